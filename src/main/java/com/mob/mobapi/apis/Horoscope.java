@@ -1,0 +1,53 @@
+package com.mob.mobapi.apis;
+
+import com.mob.mobapi.API;
+import com.mob.mobapi.APICallback;
+import com.mob.tools.network.KVPair;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps the horoscope day endpoint as one action; getName returns NAME.
+ */
+public class Horoscope extends API{
+	public static final String NAME = "Horoscope";
+
+	public static final int ACTION_QUERY = 1;
+	
+	@Override
+	public String getName(){
+		return NAME;
+	}
+	
+	/** 请求星座运势*/
+	public void queryHoroscope(String constellation, String time, APICallback callback){
+		// The argument order here must match the positional casts in handleRequest.
+		executeRequest("/appstore/horoscope/day", ACTION_QUERY, callback, constellation, time);
+	}
+	
+	@Override
+	protected boolean handleRequest(int action, APICallback callback, Object... params) {
+		boolean result = true;
+		// Returns false for any action this class does not define.
+		switch(action){
+		case ACTION_QUERY: 
+			// Both params are cast to String, so callers must pass strings in this order.
+			String constellation = (String) params[0];
+			String time = (String) params[1];
+			requestHoroscope(constellation, time, callback);
+			break;
+		default:
+			result = false;
+			break;
+		}
+		return result;
+	}
+	
+	private void requestHoroscope(String constellation, String time, APICallback callback){
+		ArrayList<KVPair<String>> headers = createParams();
+		// The key names are what this endpoint receives, whatever the Java parameter names say.
+		headers.add(new KVPair<String>("date", constellation));
+		headers.add(new KVPair<String>("hour", time));
+		sendRequest("/appstore/horoscope/day", ACTION_QUERY, headers, callback);
+	}
+}

@@ -1,0 +1,53 @@
+package com.qc.student.ui.mine.withdraw;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.qc.student.enums.CashState;
+
+import foundation.base.activity.BaseNavPagerActivity;
+
+import java.util.ArrayList;
+
+public class WithdrawalRecordActivity extends BaseNavPagerActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("提现记录");
+        showBack();
+    }
+
+    @Override
+    protected String[] getTitles() {
+        // Titles follow the order of the fragments added below, so the tab labels match their
+        // filters.
+        return new String[]{"待审核", "提现成功",
+                "提现失败"};
+    }
+
+    @Override
+    protected ArrayList<Fragment> fragmentClasses() {
+        ArrayList<Fragment> fragments = new ArrayList<>();
+
+        // The variable names do not match their states: SuccessFragment lists 待审核, FailFragment
+        // 审核成功, WaitFragment 审核失败, which is the order of the titles.
+        WithDrawRecordFragment SuccessFragment =
+                WithDrawRecordFragment.getWithDrawRecordFragment(
+                        CashState
+                                .待审核);
+
+        WithDrawRecordFragment FailFragment =
+                WithDrawRecordFragment.getWithDrawRecordFragment(
+                        CashState
+                                .审核成功);
+
+        WithDrawRecordFragment WaitFragment =
+                WithDrawRecordFragment.getWithDrawRecordFragment(CashState
+                        .审核失败);
+
+        fragments.add(SuccessFragment);
+        fragments.add(FailFragment);
+        fragments.add(WaitFragment);
+        return fragments;
+    }
+}

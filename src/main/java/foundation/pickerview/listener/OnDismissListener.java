@@ -1,0 +1,8 @@
+package foundation.pickerview.listener;
+
+public interface OnDismissListener {
+    /**
+     * Receives the object being dismissed.
+     */
+    void onDismiss(Object o);
+}
