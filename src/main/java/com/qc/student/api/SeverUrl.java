@@ -34,7 +34,7 @@ public class SeverUrl {
         return urlString;
     }
 
-    public static String API_HOST = "http://api.app-backend.example/rest/";
+    public static String API_HOST = System.getProperty("api.host", "http://api.app-backend.example/rest/");
 
 
     /**

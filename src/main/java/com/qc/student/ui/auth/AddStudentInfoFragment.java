@@ -1,4 +1,4 @@
-package com.qc.student.auth;
+package com.qc.student.ui.auth;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,18 +9,20 @@ import android.widget.Button;
 import app.AppManager;
 
 import com.qc.student.AppContext;
-import com.qc.student.MainActivity;
 import com.qc.student.R;
 import com.qc.student.api.ApiHelper;
 import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.user.UserModel;
-import com.qc.student.identity.SelectIdentifyActivity;
+import com.qc.student.enums.UserIdentify;
+import com.qc.student.ui.identity.SelectIdentifyActivity;
+import com.qc.student.ui.main.StudentMainActivity;
 
 import foundation.ToastManager;
 import foundation.base.fragment.BaseFragment;
 import foundation.callback.ICallback1;
 import foundation.helper.RegularHelper;
 import foundation.helper.UIHelper;
+import foundation.notification.NotificationCenter;
 import foundation.util.JSONUtils;
 import foundation.util.StringUtil;
 import foundation.widget.editext.ClearableEditText;
@@ -154,24 +156,24 @@ public class AddStudentInfoFragment extends BaseFragment {
         String userPid = "";
         String userDescr = "";
 
-        if (!StringUtil.isEmpty(userInfo.userName)) {
-            userName = userInfo.userName;
+        if (!StringUtil.isEmpty(userInfo.name)) {
+            userName = userInfo.name;
         }
-        if (!StringUtil.isEmpty(userInfo.userPhone)) {
-            userPhone = userInfo.userPhone;
+        if (!StringUtil.isEmpty(userInfo.phone)) {
+            userPhone = userInfo.phone;
         }
 
         // An int age is always shown in edit mode, so a missing age appears as "0".
-        userAge = userInfo.userAge;
+        userAge = userInfo.age;
 
-        if (!StringUtil.isEmpty(userInfo.userGrade)) {
-            userGrade = userInfo.userGrade;
+        if (!StringUtil.isEmpty(userInfo.grade)) {
+            userGrade = userInfo.grade;
         }
-        if (!StringUtil.isEmpty(userInfo.userDescr)) {
-            userDescr = userInfo.userDescr;
+        if (!StringUtil.isEmpty(userInfo.descr)) {
+            userDescr = userInfo.descr;
         }
-        if (!StringUtil.isEmpty(userInfo.userPid)) {
-            userPid = userInfo.userPid;
+        if (!StringUtil.isEmpty(userInfo.pid)) {
+            userPid = userInfo.pid;
         }
 
         mEdtName.setText(userName);
@@ -250,15 +252,15 @@ public class AddStudentInfoFragment extends BaseFragment {
 
         // Builds the request by modifying the cached profile, so fields the form does not edit
         // keep their cached values.
-        userInfo.userType = AppContext.getInstance().getAppPref().getUserType();
-        userInfo.userName = getUserName();
-        userInfo.userPhone = getUserPhone();
-        userInfo.userPid = getInviteCode();
+        userInfo.type = UserIdentify.STUDENT.getCode();
+        userInfo.name = getUserName();
+        userInfo.phone = getUserPhone();
+        userInfo.pid = getInviteCode();
         // checkInput only ensures the age is not empty, so non-numeric or too-large input makes
         // parseInt throw NumberFormatException.
-        userInfo.userAge = Integer.parseInt(getStudentYear());
-        userInfo.userGrade = getStudentClass();
-        userInfo.userDescr = getStudentDesc();
+        userInfo.age = Integer.parseInt(getStudentYear());
+        userInfo.grade = getStudentClass();
+        userInfo.descr = getStudentDesc();
 
 
         UserModel userModel = new UserModel(new ICallback1<BaseRestApi>() {
@@ -270,11 +272,13 @@ public class AddStudentInfoFragment extends BaseFragment {
                     // The local cache is updated only after the server accepts the change.
                     AppContext.getInstance().getAppPref().saveUserInfo(userInfo);
                     if (opearType == 1) {
+                        NotificationCenter.defaultCenter.postNotification("update_user_info");
                         getActivity().finish();
                     } else {
                         // After registration, open the main screen and close the identity
                         // selection screen so back cannot return to it.
-                        UIHelper.startActivity(mContext, MainActivity.class);
+                        AppContext.getInstance().getAppPref().setUserType(userInfo.type);
+                        UIHelper.startActivity(mContext, StudentMainActivity.class);
 
                         AppManager.getAppManager().finishActivity(SelectIdentifyActivity.class);
                     }
@@ -285,7 +289,7 @@ public class AddStudentInfoFragment extends BaseFragment {
         // The loading indicator is hidden in the callback, which runs for both success and error
         // responses.
         showLoading();
-        userModel.updateUser(userInfo);
+        userModel.updateStudentInfo(userInfo.name, userInfo.descr, userInfo.phone, userInfo.pid, userInfo.age + "", userInfo.grade);
 
     }
 }

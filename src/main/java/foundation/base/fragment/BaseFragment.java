@@ -1,0 +1,211 @@
+package foundation.base.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.library.R;
+
+import foundation.base.activity.BaseActivity;
+
+import org.droidparts.Injector;
+
+/**
+ * Fragment 基类。
+ * onCreateView 返回 标题栏（setTitle / showBack 之前隐藏）+ onCreateContentView() 的内容，随后执行 droidparts 注入。
+ * 加载框使用所在 BaseActivity 的加载框。
+ */
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+
+    protected String TAG = getClass().getSimpleName();
+    protected Context mContext;
+    /** onDestroy 之后为 true */
+    protected boolean isDestroy;
+
+    private View mRootView;
+    private View mTitleBar;
+    private TextView mTitleText;
+    private View mBackView;
+    private boolean isLazyLoaded;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View contentView = onCreateContentView();
+        if (contentView == null) {
+            mRootView = null;
+            return null;
+        }
+        mRootView = createRootView(contentView);
+        Injector.inject(mRootView, this);
+        return mRootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkLazyLoad();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        checkLazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        checkLazyLoad();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isDestroy = true;
+    }
+
+    /**
+     * 界面内容，默认没有
+     */
+    protected View onCreateContentView() {
+        return null;
+    }
+
+    /**
+     * 加载布局（不添加到父布局，保留根节点的宽高参数）
+     */
+    protected View inflateContentView(int layoutRes) {
+        return LayoutInflater.from(mContext).inflate(layoutRes, new FrameLayout(mContext), false);
+    }
+
+    protected View findView(int id) {
+        return mRootView == null ? null : mRootView.findViewById(id);
+    }
+
+    private View createRootView(View contentView) {
+        LinearLayout root = new LinearLayout(mContext);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mTitleBar = LayoutInflater.from(mContext).inflate(R.layout.lib_base_title_bar, root, false);
+        root.addView(mTitleBar);
+        mTitleText = (TextView) mTitleBar.findViewById(R.id.lib_title_text);
+        mBackView = mTitleBar.findViewById(R.id.lib_title_back);
+        mBackView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
+        });
+        ViewGroup.LayoutParams params = contentView.getLayoutParams();
+        int height = params == null || params.height == ViewGroup.LayoutParams.MATCH_PARENT ? 0 : params.height;
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, height, height == 0 ? 1 : 0);
+        root.addView(contentView, contentParams);
+        return root;
+    }
+
+    /**
+     * 第一次对用户可见时调用一次
+     */
+    protected void lazyLoad() {
+    }
+
+    private void checkLazyLoad() {
+        if (!isLazyLoaded && isResumed() && !isHidden() && getUserVisibleHint()) {
+            isLazyLoaded = true;
+            lazyLoad();
+        }
+    }
+
+    /**
+     * 重新加载数据的钩子
+     */
+    public void resetData() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    // ================================================== 标题栏
+
+    public void setTitle(String title) {
+        if (mTitleBar != null) {
+            mTitleBar.setVisibility(View.VISIBLE);
+            mTitleText.setText(title);
+        }
+    }
+
+    /**
+     * 显示返回按钮，点击结束所在界面
+     */
+    public void showBack() {
+        if (mTitleBar != null) {
+            mTitleBar.setVisibility(View.VISIBLE);
+            mBackView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // ================================================== 加载框
+
+    public void showLoading() {
+        showLoading(true);
+    }
+
+    public void showLoading(boolean cancelable) {
+        if (mContext instanceof BaseActivity) {
+            ((BaseActivity) mContext).showLoading(cancelable);
+        }
+    }
+
+    /**
+     * 回调可能在 Fragment 移除之后才到，所以用 onAttach 时记下的 Activity
+     */
+    public void hideLoading() {
+        if (mContext instanceof BaseActivity) {
+            ((BaseActivity) mContext).hideLoading();
+        }
+    }
+
+    // ================================================== 其他
+
+    public void readyGo(Class<?> clazz) {
+        readyGo(clazz, null);
+    }
+
+    /**
+     * 打开界面，bundle 的内容直接作为 extras
+     */
+    public void readyGo(Class<?> clazz, Bundle bundle) {
+        Intent intent = new Intent(mContext, clazz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        mContext.startActivity(intent);
+    }
+
+    /**
+     * 替换本 Fragment 布局中某个容器里的子 Fragment
+     */
+    public void replaceFragment(int containerId, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+}

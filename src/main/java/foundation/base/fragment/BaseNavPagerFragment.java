@@ -1,0 +1,52 @@
+package foundation.base.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.common.library.R;
+
+import java.util.ArrayList;
+
+/**
+ * 标签 + ViewPager 的 Fragment；子类在 onActivityCreated 中调用 setPageAdapter 填充页面
+ */
+public abstract class BaseNavPagerFragment extends BaseFragment {
+
+    protected abstract String[] getTitles();
+
+    protected abstract ArrayList<Fragment> fragmentClasses();
+
+    @Override
+    protected View onCreateContentView() {
+        return inflateContentView(R.layout.lib_base_nav_pager);
+    }
+
+    /**
+     * 用子 FragmentManager 填充页面和标签，titles 与 pages 按位置对应
+     */
+    public void setPageAdapter(final ArrayList<Fragment> pages, final String[] titles) {
+        ViewPager viewPager = (ViewPager) findView(R.id.lib_nav_view_pager);
+        TabLayout tabLayout = (TabLayout) findView(R.id.lib_nav_tab_layout);
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        tabLayout.setTabMode(titles.length > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+}
