@@ -4,8 +4,10 @@
  *   - the REST API under /rest/ (envelope {code,msg,data}, always HTTP 200, ?ACCESS_TOKEN=...),
  *   - the outside-party hooks: POST /notify/pay/{subscribeId} (payment provider's notice),
  *     POST /admin/teacher/{userId}/check/{2|3} (admin check), GET /admin/sms/{phone} (last SMS code),
+ *     POST /admin/cash/{cashId}/status/{2|3} (admin decision on a withdrawal: paid, or rejected with the money back),
  *   - Qiniu's form upload (POST / multipart: token, key, file) and the uploaded files (GET /files/{key}),
- *   - MobAPI's bank-card query (GET /appstore/bank/card/query?key=..&card=..).
+ *   - MobAPI (mobapi.host): the bank-card query (GET /appstore/bank/card/query?key=..&card=..); any other GET
+ *     path is a MobAPI service this app does not use, answered as MobAPI answers an unknown service.
  * Data lives in memory (Store); settings come from stubs/backend/seed.json (or /backend/seed.json).
  */
 package backend;
@@ -118,16 +120,19 @@ public class Server {
             } else if (path.matches("/admin/teacher/\\d+/check/\\d+")) {
                 String[] s = path.split("/");
                 envelope(ex, () -> store.checkTeacher(Integer.parseInt(s[3]), Integer.parseInt(s[5])));
+            } else if (path.matches("/admin/cash/\\d+/status/\\d+")) {
+                String[] s = path.split("/");
+                envelope(ex, () -> store.checkCash(Integer.parseInt(s[3]), Integer.parseInt(s[5])));
             } else if (path.startsWith("/admin/sms/")) {
                 envelope(ex, () -> store.lastSms(path.substring(11)));
-            } else if (path.startsWith("/appstore/")) {
-                send(ex, 200, "application/json", mobApi(path, query).toString());
             } else if (path.startsWith("/files/")) {
                 StoredFile f = files.get(path.substring(7));
                 if (f == null) send(ex, 404, "application/json", obj("error", "file not found").toString());
                 else send(ex, 200, f.type, f.data);
             } else if (path.equals("/") && "POST".equals(ex.getRequestMethod())) {
                 upload(ex, body, type);
+            } else if ("GET".equals(ex.getRequestMethod())) {
+                send(ex, 200, "application/json", mobApi(path, query).toString());
             } else {
                 send(ex, 404, "application/json", obj("error", "not found").toString());
             }

@@ -2,7 +2,8 @@
  * Stand-in for the app's REST backend (the real server is not available): the in-memory data and
  * the rules behind every /rest/ endpoint (users, SMS codes, tokens, teacher checks, courses, orders,
  * refunds, evaluations, messages, bank cards, withdrawals), plus the outside-party hooks (payment
- * notice, admin teacher check, SMS look-up) and the Qiniu upload tokens. Server does the HTTP side.
+ * notice, admin teacher check, admin withdrawal decision, SMS look-up) and the Qiniu upload tokens.
+ * Server does the HTTP side.
  */
 package backend;
 
@@ -538,6 +539,7 @@ class Store {
         if (o.state != 0) throw new Fail(400, "只能取消待支付的订单");
         o.state = 8;
         courses.get(o.courseId).booked = 0;
+        message(o.teacherId, "预约已取消", (u.name.isEmpty() ? u.phone : u.name) + "取消了课程《" + courses.get(o.courseId).name + "》的预约");
         return null;
     }
 
@@ -564,7 +566,7 @@ class Store {
         Refund rf = new Refund();
         rf.id = refunds.size() + 1;
         rf.orderId = o.id;
-        rf.reason = p.optString("refundReason");
+        rf.reason = need(p, "refundReason", "请选择或填写退款原因");
         rf.created = System.currentTimeMillis();
         refunds.put(rf.id, rf);
         o.state = 5;
@@ -784,6 +786,24 @@ class Store {
             message(userId, "审核失败", "您的老师资料审核未通过，请重新提交");
         }
         return state;
+    }
+
+    /** 管理员处理提现申请: 2 已打款, 3 拒绝 (金额退回可提现余额) */
+    synchronized Object checkCash(int cashId, int status) {
+        Cash c = cashes.get(cashId);
+        if (c == null) throw new Fail(404, "提现记录不存在");
+        if (status != 2 && status != 3) throw new Fail(400, "审核状态错误");
+        if (c.status != 1) throw new Fail(400, "该提现申请已处理");
+        c.status = status;
+        User u = users.get(c.userId);
+        if (status == 2) {
+            message(u.id, "提现成功", "您申请的提现" + money(c.money) + "元已打款到尾号"
+                    + c.card.substring(c.card.length() - 4) + "的银行卡");
+        } else {
+            u.money = u.money.add(c.money);
+            message(u.id, "提现失败", "您申请的提现" + money(c.money) + "元未通过审核，已退回可提现余额");
+        }
+        return status;
     }
 
     synchronized JSONObject lastSms(String phone) {

@@ -3,6 +3,7 @@ package com.qc.student.helper.upload;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qiniu.android.collect.Config;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -53,6 +54,8 @@ public class QiniuUploadHelper {
             builder.zone(new FixedZone(new String[]{uri.getAuthority()}))
                     .useHttps("https".equals(uri.getScheme()));
             fileHost = host + "/files/";
+            // 上传日志也不发往七牛云
+            Config.isUpload = false;
         }
         uploadManager = new UploadManager(builder.build());
     }

@@ -68,6 +68,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.bt_login).setOnClickListener(this);
         findViewById(R.id.txt_agreement).setOnClickListener(this);
         forget_password.setOnClickListener(this);
+        if (AppContext.getInstance().isLogin()) {
+            toMain(AppContext.getInstance().getAppPref().getUserType());
+        }
     }
 
 
@@ -127,9 +130,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AppContext.getInstance().getAppPref().setUserType(userModel.type);
 
 
-        if (userModel.type == UserIdentify.UNKNOW.getCode()) {
+        toMain(userModel.type);
+    }
+
+    private void toMain(int type) {
+        if (type == UserIdentify.UNKNOW.getCode()) {
             SelectIdentifyActivity.showSelectIdentifyActivity(mContext, UserIdentify.ADD);
-        } else if (userModel.type == UserIdentify.STUDENT.getCode()) {
+        } else if (type == UserIdentify.STUDENT.getCode()) {
             readyGoThenKill(StudentMainActivity.class);
         } else {
             readyGoThenKill(TeacherMainActivity.class);

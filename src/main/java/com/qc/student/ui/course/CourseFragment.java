@@ -49,8 +49,6 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel> implements 
 
     @Override
     public void loadListData() {
-        // This callback only shows results; no request is started here, so the list stays as it
-        // was until the list is loaded elsewhere.
         CourseModel api = new CourseModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi t1) {
@@ -90,6 +88,11 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel> implements 
                 }
             }
         });
+        if (user_type == 1) {
+            api.getCourses(kPage, "");
+        } else {
+            api.getReacts();
+        }
     }
 
     @Override

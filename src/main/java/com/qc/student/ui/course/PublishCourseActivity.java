@@ -188,7 +188,7 @@ public class PublishCourseActivity extends BaseActivity {
             ToastManager.manager.show("请选择结束时间");
         }
         else  if (startTime > endTime) {
-            ToastManager.manager.show("结束时间不能小于当前时间");
+            ToastManager.manager.show("结束时间不能小于开始时间");
         }
         else if (StringUtil.isEmpty(getClassName())) {
             ToastManager.manager.show("请输入年级");

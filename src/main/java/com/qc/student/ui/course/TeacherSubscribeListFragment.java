@@ -18,6 +18,8 @@ import foundation.base.fragment.BaseRefreshFragment;
 import foundation.callback.ICallback1;
 import foundation.helper.UIHelper;
 import foundation.log.LogUtil;
+import foundation.notification.NotificationCenter;
+import foundation.notification.NotificationListener;
 import foundation.util.JSONUtils;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ import org.json.JSONArray;
  * A teacher's view of their bookings for a single subscribe state. It uses one layout, and only
  * states 5 and 1 open a detail screen.
  */
-public class TeacherSubscribeListFragment extends BaseRefreshFragment<CourseModel> {
+public class TeacherSubscribeListFragment extends BaseRefreshFragment<CourseModel> implements NotificationListener {
 
     private int subscribeState;
 
@@ -46,6 +48,8 @@ public class TeacherSubscribeListFragment extends BaseRefreshFragment<CourseMode
             // loadListData runs.
             subscribeState = getArguments().getInt("subscribeState");
         }
+        // SubsribeDetailActivity posts "update_list" after a refund decision.
+        NotificationCenter.defaultCenter.addListener("update_list", this);
     }
 
     public static TeacherSubscribeListFragment newInstance(int subscribeState) {
@@ -111,6 +115,12 @@ public class TeacherSubscribeListFragment extends BaseRefreshFragment<CourseMode
 
             }
         });
+    }
+
+    @Override
+    public boolean onNotification(Notification notification) {
+        onRefresh();
+        return true;
     }
 
 

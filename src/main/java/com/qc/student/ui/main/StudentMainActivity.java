@@ -67,7 +67,7 @@ public class StudentMainActivity extends BaseActivity implements MainNavigateTab
         mNavigateTabBar.setTabSelectListener(this);
         StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.white));
         // Kept in a field so the client lives as long as the activity.
-        mCLocationClient = new AndroidLocationClient(this);
+        mCLocationClient = new AndroidLocationClient(this, location -> AppContext.getInstance().getAppPref().setCurrentLatLng(location));
         // Fetches teacher levels at startup and stores them app-wide.
         getSystemInfo();
     }

@@ -139,9 +139,9 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
 
     @Override
     public void onTabSelected(MainNavigateTabBar.ViewHolder holder) {
-        // Index 1 is the publish slot and gets the app color; index 0 gets white; other indices
-        // leave the status bar color unchanged.
-        if(holder.tabIndex == 1){
+        // Index 2 is the mine tab and gets the app color; index 0 gets white; the publish slot
+        // (index 1) is never selected.
+        if(holder.tabIndex == 2){
             StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.app_style_color));
         }else if(holder.tabIndex == 0){
             StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.white));

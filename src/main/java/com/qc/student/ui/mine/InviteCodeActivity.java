@@ -67,9 +67,11 @@ public class InviteCodeActivity extends BaseActivity {
         manager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
             @Override
             public void onShot(String imagePath) {
-                // callBackImage is only set via setCallBackImage, so a screenshot taken before it
-                // is set reaches a null reference.
-                callBackImage.onRefresh(imagePath);
+                // callBackImage is only set via setCallBackImage; a screenshot taken before it is
+                // set is ignored.
+                if (callBackImage != null) {
+                    callBackImage.onRefresh(imagePath);
+                }
             }
         });
     }

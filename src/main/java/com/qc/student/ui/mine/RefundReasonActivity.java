@@ -25,6 +25,7 @@ import foundation.helper.UIHelper;
 import foundation.notification.NotificationCenter;
 import foundation.util.ArrayUtils;
 import foundation.util.JSONUtils;
+import foundation.util.StringUtil;
 import foundation.widget.recyclerView.adapter.BaseRecyclerViewAdapter;
 import foundation.widget.recyclerView.decoration.ResourceItemDivider;
 import foundation.widget.recyclerView.viewholder.RecycleviewViewHolder;
@@ -60,8 +61,8 @@ public class RefundReasonActivity extends BaseActivity {
     private CourseModel courseModel;
     private BaseRecyclerViewAdapter reasonAdapter;
     /**
-     * Holds the text of the last tapped reason; it stays null until a row is tapped and is not
-     * what submit() sends.
+     * Holds the text of the last tapped reason; it stays null until a row is tapped. submit()
+     * sends it before the typed text.
      */
     private String select_reason;
 
@@ -159,9 +160,8 @@ public class RefundReasonActivity extends BaseActivity {
         });
         // Disabled before the request so repeated taps cannot create duplicate refunds.
         mBtSoumit.setEnabled(false);
-        // The typed text from the content field is sent as the reason; the selected list reason is
-        // not part of this request.
-        userModel.createRefund(courseModel.id, courseModel.subscribeId,getContent());
+        // The selected list reason and the typed text are sent together as the reason.
+        userModel.createRefund(courseModel.id, courseModel.subscribeId,StringUtil.isEmpty(select_reason) ? getContent() : select_reason + " " + getContent());
 
     }
 

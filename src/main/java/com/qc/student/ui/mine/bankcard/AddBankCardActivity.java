@@ -16,12 +16,14 @@ import com.qc.student.R;
 import com.qc.student.api.ApiHelper;
 import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.bank.BankCardModel;
+import com.qc.student.enums.WithdrawType;
 import com.qc.student.ui.mine.withdraw.CommisonWithdeawActivity;
 
 import foundation.ToastManager;
 import foundation.base.activity.BaseActivity;
 import foundation.callback.ICallback1;
 import foundation.helper.RegularHelper;
+import foundation.helper.UIHelper;
 import foundation.notification.NotificationCenter;
 import foundation.util.StringUtil;
 import foundation.widget.SimpleTextWatcher;
@@ -196,7 +198,7 @@ public class AddBankCardActivity extends BaseActivity {
                     // successful submits still finish this activity.
                     if (StringUtil.isNotEmpty(valus)) {
                         if (valus.equals("fromMain")) {
-                            readyGo(CommisonWithdeawActivity.class);
+                            UIHelper.startActivity(mContext, CommisonWithdeawActivity.class, WithdrawType.WITHDRAW);
                         }
                     }
                     finish();

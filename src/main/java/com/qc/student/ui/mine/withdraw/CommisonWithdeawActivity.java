@@ -128,10 +128,9 @@ public class CommisonWithdeawActivity extends BaseActivity
 
     private void initMoney(UserModel userModel)
     {
-        // Both values are parsed only when money is non-empty; if it is empty, parseFloat("")
-        // throws NumberFormatException. The frozen amount is also parsed without its own empty
-        // check.
-        frozzMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.money) ? userModel.frozenMoney : "");
+        // Each value is parsed only when it is non-empty; an empty one makes parseFloat("")
+        // throw NumberFormatException.
+        frozzMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.frozenMoney) ? userModel.frozenMoney : "");
         money = Float.parseFloat(!StringUtil.isEmpty(userModel.money) ? userModel.money : "");
         // The top total is available plus frozen, e.g. 120.5 + 30 shows 150.5, while the second
         // line shows only the 120.5 that can be withdrawn.

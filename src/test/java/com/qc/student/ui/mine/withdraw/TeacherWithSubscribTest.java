@@ -1,0 +1,34 @@
+package com.qc.student.ui.mine.withdraw;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.lzy.okgo.OkGo;
+import com.qc.student.Booking;
+import com.qc.student.Env;
+
+import okhttp3.Dispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherWithSubscribTest {
+
+    /**
+     * Its one request is user/getUser, read as a "list" that the user object does not hold: the
+     * answer arrives and the divided list stays empty.
+     */
+    @Test
+    public void loadsTheUserAndShowsNoRows() throws Exception {
+        Booking booking = Booking.create();
+        Booking.login(booking.teacher);
+        RecyclerView list = Booking.list(Booking.host(TeacherWithSubscrib.getWithDrawRecordFragment(null)));
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Env.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertEquals(1, list.getItemDecorationCount());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
