@@ -111,7 +111,7 @@ public class Server {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (path.startsWith("/rest/")) {
                 envelope(ex, () -> store.rest(ex.getRequestMethod(), path.substring(6), query.get("ACCESS_TOKEN"),
-                        params(body, type)));
+                        params(body)));
             } else if (path.startsWith("/notify/pay/")) {
                 envelope(ex, () -> {
                     store.notifyPaid(Integer.parseInt(path.substring(12)));
@@ -162,29 +162,10 @@ public class Server {
         send(ex, 200, "application/json;charset=utf-8", out.toString());
     }
 
-    /** JSON 体、表单体、multipart 表单或空体 -> JSONObject */
-    private static JSONObject params(byte[] body, String type) {
+    /** JSON 体或空体 (app 只发这两种) -> JSONObject */
+    private static JSONObject params(byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (type != null && type.startsWith("multipart/")) {
-            JSONObject p = new JSONObject();
-            for (Map.Entry<String, Part> e : multipart(body, type).entrySet()) {
-                if (e.getValue().filename == null) {
-                    Json.add(p, e.getKey(), new String(e.getValue().data, StandardCharsets.UTF_8));
-                }
-            }
-            return p;
-        }
-        if (text.isEmpty()) return new JSONObject();
-        if (text.startsWith("{")) {
-            try {
-                return Json.parse(text);
-            } catch (IllegalArgumentException e) {
-                throw new Store.Fail(400, "请求格式错误");
-            }
-        }
-        JSONObject p = new JSONObject();
-        for (Map.Entry<String, String> e : form(text).entrySet()) Json.add(p, e.getKey(), e.getValue());
-        return p;
+        return text.isEmpty() ? new JSONObject() : Json.parse(text);
     }
 
     private static Map<String, String> form(String raw) {
@@ -214,7 +195,6 @@ public class Server {
     private JSONObject mobApi(String path, Map<String, String> query) {
         if (!path.equals("/appstore/bank/card/query")) return obj("retCode", "10020", "msg", "接口维护");
         String card = query.getOrDefault("card", "").trim();
-        if (card.isEmpty()) return obj("retCode", "20001", "msg", "card不能为空");
         JSONObject bin = card.matches("\\d{12,19}") ? store.bin(card) : null;
         if (bin == null) return obj("retCode", "21401", "msg", "卡号有误");
         return obj("retCode", "200", "msg", "success", "result", obj("bank", bin.optString("bank"),
@@ -225,61 +205,39 @@ public class Server {
     // ======================================================== Qiniu form upload
 
     private static class Part {
-        String filename, type;
         byte[] data;
     }
 
     private void upload(HttpExchange ex, byte[] body, String type) throws IOException {
-        Map<String, Part> parts = type != null && type.startsWith("multipart/")
-                ? multipart(body, type) : new HashMap<>();
+        Map<String, Part> parts = multipart(body, type);
         Part token = parts.get("token"), file = parts.get("file"), key = parts.get("key");
         ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
         if (token == null || !store.upTokenValid(new String(token.data, StandardCharsets.UTF_8))) {
             send(ex, 401, "application/json", obj("error", "bad token").toString());
             return;
         }
-        if (file == null) {
-            send(ex, 400, "application/json", obj("error", "file is required").toString());
-            return;
-        }
         String hash = etag(file.data);
-        String name = key != null ? new String(key.data, StandardCharsets.UTF_8) : hash;
+        String name = new String(key.data, StandardCharsets.UTF_8);
         String ctype = URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(file.data));
-        if (ctype == null && file.filename != null) ctype = URLConnection.guessContentTypeFromName(file.filename);
-        if (ctype == null) ctype = file.type != null ? file.type : "application/octet-stream";
+        if (ctype == null) ctype = "application/octet-stream";
         files.put(name, new StoredFile(file.data, ctype));
         send(ex, 200, "application/json", obj("key", name, "hash", hash).toString());
     }
 
-    /** 七牛 etag: 4MB 分块的 sha1 */
+    /** 七牛 etag (上传的都是压缩后的图片, 不超过一个 4MB 分块): 0x16 + sha1 */
     private static String etag(byte[] data) {
         try {
-            int block = 4 * 1024 * 1024;
-            byte[] out;
-            if (data.length <= block) {
-                out = concat(new byte[]{0x16}, MessageDigest.getInstance("SHA-1").digest(data));
-            } else {
-                MessageDigest all = MessageDigest.getInstance("SHA-1");
-                for (int i = 0; i < data.length; i += block) {
-                    byte[] chunk = Arrays.copyOfRange(data, i, Math.min(data.length, i + block));
-                    all.update(MessageDigest.getInstance("SHA-1").digest(chunk));
-                }
-                out = concat(new byte[]{(byte) 0x96}, all.digest());
-            }
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(data);
+            byte[] out = new byte[sha1.length + 1];
+            out[0] = 0x16;
+            System.arraycopy(sha1, 0, out, 1, sha1.length);
             return Base64.getUrlEncoder().encodeToString(out);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] r = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, r, a.length, b.length);
-        return r;
-    }
-
     private static final Pattern NAME = Pattern.compile("(?<!\\w)name=\"([^\"]*)\"");
-    private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     /** multipart/form-data -> 字段名 -> Part */
     private static Map<String, Part> multipart(byte[] body, String type) {
@@ -299,10 +257,6 @@ public class Server {
             Matcher n = NAME.matcher(headers);
             if (n.find()) {
                 Part part = new Part();
-                Matcher f = FILENAME.matcher(headers);
-                part.filename = f.find() ? f.group(1) : null;
-                Matcher t = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
-                part.type = t.find() ? t.group(1).trim() : null;
                 part.data = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
                 parts.put(n.group(1), part);
             }

@@ -199,8 +199,7 @@ class Store {
             case "account/bindBankCard": return saveCard(u, new Card(), p);
             case "account/updateBankCard": return saveCard(u, card(u, num(a)), p);
             case "account/createCashRecord": return createCash(u, p);
-            case "account/getCashList":
-                return cashList(u, a.isEmpty() ? p.optString("state", p.optString("status")) : a, p);
+            case "account/getCashList": return cashList(u, a);
         }
         throw new Fail(404, "接口不存在");
     }
@@ -606,11 +605,9 @@ class Store {
         return false;
     }
 
-    /** n: 1 学生(自己申请的), 2 老师(收到的), 其他: 两者 */
+    /** n: 1 学生(自己申请的), 2 老师(收到的) */
     private Object refundList(User u, int n, JSONObject p) {
-        return page(rows(o -> refundOf(o.id) != null,
-                o -> n == 1 ? o.studentId == u.id
-                        : n == 2 ? o.teacherId == u.id : o.studentId == u.id || o.teacherId == u.id), p);
+        return page(rows(o -> refundOf(o.id) != null, o -> n == 1 ? o.studentId == u.id : o.teacherId == u.id), p);
     }
 
     private Refund refundOf(int orderId) {
@@ -760,14 +757,14 @@ class Store {
     }
 
     /** state 为空时返回全部 */
-    private Object cashList(User u, String state, JSONObject p) {
+    private Object cashList(User u, String state) {
         List<JSONObject> list = new ArrayList<>();
         for (Cash c : cashes.values()) {
             if (c.userId != u.id || !state.isEmpty() && c.status != num(state)) continue;
             list.add(0, obj("id", c.id, "name", c.name, "status", c.status, "card", c.card, "money", money(c.money),
                     "creattime", c.created));
         }
-        return p.has("page") ? page(list, p) : obj("list", new JSONArray(list));
+        return obj("list", new JSONArray(list));
     }
 
     // ======================================================== hooks and uploads

@@ -11,7 +11,6 @@ public class MobSDK {
         context = ctx.getApplicationContext();
     }
 
-    /** init 之前为 null */
     public static Context getContext() {
         return context;
     }

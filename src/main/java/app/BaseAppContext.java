@@ -9,10 +9,6 @@ public class BaseAppContext extends Application {
 
     private static BaseAppContext instance;
 
-    public BaseAppContext() {
-        super();
-    }
-
     public static BaseAppContext getInstance() {
         return instance;
     }

@@ -1,13 +1,5 @@
-/* Stand-in for ShareSDK 3.x (not served): outcome of a platform action. */
+/* Stand-in for ShareSDK 3.x (not served): outcome of a platform action (only the type is used; callers pass null). */
 package cn.sharesdk.framework;
 
-import java.util.HashMap;
-
 public interface PlatformActionListener {
-
-    void onComplete(Platform platform, int action, HashMap<String, Object> res);
-
-    void onError(Platform platform, int action, Throwable t);
-
-    void onCancel(Platform platform, int action);
 }

@@ -12,7 +12,6 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
 
     private OkGo() {
@@ -23,7 +22,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -32,11 +30,8 @@ public class OkGo {
         return this;
     }
 
-    /** 未设置时用默认的 OkHttpClient */
+    /** ApiHelper.initHttpClient 在应用启动时设置 */
     public OkHttpClient getOkHttpClient() {
-        if (okHttpClient == null) {
-            okHttpClient = new OkHttpClient();
-        }
         return okHttpClient;
     }
 

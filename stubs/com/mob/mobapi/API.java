@@ -86,9 +86,6 @@ public abstract class API {
 
     private static String appKey() {
         Context context = MobSDK.getContext();
-        if (context == null) {
-            return "";
-        }
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -165,9 +162,6 @@ public abstract class API {
 
     private void report(final APICallback callback, final int action, final Map<String, Object> result,
                         final Throwable error) {
-        if (callback == null) {
-            return;
-        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {

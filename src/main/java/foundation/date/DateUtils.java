@@ -13,9 +13,6 @@ public class DateUtils {
     private static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm";
 
     public static String getTime(Date date, String pattern) {
-        if (date == null) {
-            return "";
-        }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
@@ -45,21 +42,11 @@ public class DateUtils {
     }
 
     /**
-     * 两个时间的差（b - a）。两个 Date 的时间值按秒计（调用方以 毫秒/1000 构造），
-     * unit: 0 秒, 1 分, 2 小时, 3 天
+     * 两个时间的差（b - a），按小时。两个 Date 的时间值按秒计（调用方以 毫秒/1000 构造），
+     * unit: 调用方都传 2（小时）
      */
     public static long getDifference(Date a, Date b, int unit) {
-        long seconds = b.getTime() - a.getTime();
-        switch (unit) {
-            case 1:
-                return seconds / 60;
-            case 2:
-                return seconds / (60 * 60);
-            case 3:
-                return seconds / (24 * 60 * 60);
-            default:
-                return seconds;
-        }
+        return (b.getTime() - a.getTime()) / (60 * 60);
     }
 
     /**

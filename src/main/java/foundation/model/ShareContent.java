@@ -8,7 +8,4 @@ public class ShareContent {
     public String content;
     public String imageUrl;
     public String url;
-
-    public ShareContent() {
-    }
 }

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.AnimationUtils;
 
 import com.common.library.R;
 
 import foundation.pickerview.listener.CustomListener;
-import foundation.pickerview.utils.PickerViewAnimateUtil;
 import foundation.pickerview.view.WheelTime;
 
 import java.util.Calendar;
@@ -30,21 +28,17 @@ public class TimePickerView {
     private TimePickerView(Builder builder) {
         mBuilder = builder;
         mContentView = LayoutInflater.from(builder.context).inflate(builder.layoutRes, null);
-        if (builder.customListener != null) {
-            builder.customListener.customLayout(mContentView);
-        }
+        builder.customListener.customLayout(mContentView);
         mWheelTime = new WheelTime(mContentView.findViewById(R.id.timepicker), builder.type);
         mWheelTime.setLabels(builder.labelYear, builder.labelMonth, builder.labelDay,
                 builder.labelHours, builder.labelMins, builder.labelSeconds);
         mWheelTime.isCenterLabel(builder.isCenterLabel);
-        if (builder.dividerColor != 0) {
-            mWheelTime.setDividerColor(builder.dividerColor);
-        }
+        mWheelTime.setDividerColor(builder.dividerColor);
         mWheelTime.setPicker(builder.date, builder.startDate, builder.endDate);
     }
 
     /**
-     * 显示选择器（只支持弹窗样式）
+     * 显示选择器（只支持弹窗样式，不带动画）
      *
      * @param gravity 弹窗在屏幕中的位置
      */
@@ -56,25 +50,17 @@ public class TimePickerView {
         }
         mDialog.getWindow().setGravity(gravity);
         mDialog.show();
-        int anim = PickerViewAnimateUtil.getAnimationResource(gravity, true);
-        if (anim != -1) {
-            mContentView.startAnimation(AnimationUtils.loadAnimation(mBuilder.context, anim));
-        }
     }
 
     /**
      * 把滚轮当前的时间回调给监听
      */
     public void returnData() {
-        if (mBuilder.timeSelectListener != null) {
-            mBuilder.timeSelectListener.onTimeSelect(mWheelTime.getTime(), mContentView);
-        }
+        mBuilder.timeSelectListener.onTimeSelect(mWheelTime.getTime(), mContentView);
     }
 
     public void dismiss() {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
+        mDialog.dismiss();
     }
 
     public interface OnTimeSelectListener {
@@ -90,8 +76,8 @@ public class TimePickerView {
         private int layoutRes;
         private CustomListener customListener;
         private String labelYear, labelMonth, labelDay, labelHours, labelMins, labelSeconds;
-        private boolean[] type = {true, true, true, true, true, true};
-        private boolean isCenterLabel = true;
+        private boolean[] type;
+        private boolean isCenterLabel;
         private int dividerColor;
 
         public Builder(Context context, OnTimeSelectListener listener) {

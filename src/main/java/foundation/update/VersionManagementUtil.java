@@ -40,13 +40,6 @@ public class VersionManagementUtil {
 
     private static long number(String part) {
         String digits = part.replaceAll("[^0-9]", "");
-        if (digits.length() == 0) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(digits);
-        } catch (NumberFormatException e) {
-            return Long.MAX_VALUE;
-        }
+        return digits.length() == 0 ? 0 : Long.parseLong(digits);
     }
 }

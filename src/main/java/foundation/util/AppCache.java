@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,22 +18,14 @@ import org.json.JSONException;
  */
 public class AppCache {
 
-    private static final HashMap<String, AppCache> instances = new HashMap<>();
-
     private final File cacheDir;
 
     private AppCache(File cacheDir) {
         this.cacheDir = cacheDir;
     }
 
-    public static synchronized AppCache get(Context context) {
-        File dir = new File(context.getCacheDir(), "AppCache");
-        AppCache cache = instances.get(dir.getAbsolutePath());
-        if (cache == null) {
-            cache = new AppCache(dir);
-            instances.put(dir.getAbsolutePath(), cache);
-        }
-        return cache;
+    public static AppCache get(Context context) {
+        return new AppCache(new File(context.getCacheDir(), "AppCache"));
     }
 
     public void put(String key, JSONArray value) {
@@ -56,7 +47,7 @@ public class AppCache {
         }
     }
 
-    private synchronized void put(String key, String value) {
+    private void put(String key, String value) {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -71,7 +62,7 @@ public class AppCache {
         }
     }
 
-    private synchronized String getAsString(String key) {
+    private String getAsString(String key) {
         File file = fileOf(key);
         if (!file.exists()) {
             return null;

@@ -10,20 +10,13 @@ import java.util.List;
 public class ArrayUtils {
 
     /**
-     * 复制列表，传入 null 时返回 null
+     * 复制列表
      */
     public static <T> ArrayList<T> getCloneList(List<T> list) {
-        if (list == null) {
-            return null;
-        }
         return new ArrayList<>(list);
     }
 
     public static List<String> getStringList(String[] array) {
-        List<String> list = new ArrayList<>();
-        if (array != null) {
-            list.addAll(Arrays.asList(array));
-        }
-        return list;
+        return new ArrayList<>(Arrays.asList(array));
     }
 }

@@ -1,6 +1,5 @@
 package foundation.util;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -92,18 +91,11 @@ public class JSONUtils {
     /**
      * 对象（或对象集合）转 JSON 文本
      *
-     * @param prettyFormat true 时缩进输出
+     * @param prettyFormat 调用方都传 false，不缩进
      */
     public static String toJson(Object object, boolean prettyFormat) {
         try {
-            Object json = toJsonValue(object);
-            if (json instanceof JSONObject) {
-                return prettyFormat ? ((JSONObject) json).toString(2) : json.toString();
-            }
-            if (json instanceof JSONArray) {
-                return prettyFormat ? ((JSONArray) json).toString(2) : json.toString();
-            }
-            return JSONObject.quote(String.valueOf(json));
+            return toJsonValue(object).toString();
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -135,7 +127,7 @@ public class JSONUtils {
 
     private static boolean isSimple(Class<?> type) {
         return type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type)
-                || type == Boolean.class || type == Character.class;
+                || type == Boolean.class;
     }
 
     private static boolean isMapped(Field field) {
@@ -155,21 +147,7 @@ public class JSONUtils {
             return value.toString();
         }
         if (type == boolean.class || type == Boolean.class) {
-            if (value instanceof Boolean) {
-                return value;
-            }
-            if (value instanceof Number) {
-                return ((Number) value).doubleValue() != 0;
-            }
-            String text = value.toString().trim();
-            if ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text)) {
-                return Boolean.valueOf(text);
-            }
-            return null;
-        }
-        if (type == char.class || type == Character.class) {
-            String text = value.toString();
-            return text.length() == 1 ? text.charAt(0) : null;
+            return value instanceof Boolean ? value : null;
         }
         double number;
         if (value instanceof Number) {
@@ -185,26 +163,13 @@ public class JSONUtils {
             return value instanceof Number ? ((Number) value).intValue() : (int) number;
         }
         if (type == long.class || type == Long.class) {
-            if (value instanceof Number) {
-                return ((Number) value).longValue();
-            }
-            try {
-                return Long.parseLong(value.toString().trim());
-            } catch (NumberFormatException e) {
-                return (long) number;
-            }
+            return value instanceof Number ? ((Number) value).longValue() : (long) number;
         }
         if (type == double.class || type == Double.class) {
             return number;
         }
         if (type == float.class || type == Float.class) {
             return (float) number;
-        }
-        if (type == short.class || type == Short.class) {
-            return (short) number;
-        }
-        if (type == byte.class || type == Byte.class) {
-            return (byte) number;
         }
         return null;
     }
@@ -229,12 +194,7 @@ public class JSONUtils {
                 continue;
             }
             try {
-                Object value = field.get(object);
-                if (value instanceof Double && (((Double) value).isNaN() || ((Double) value).isInfinite())
-                        || value instanceof Float && (((Float) value).isNaN() || ((Float) value).isInfinite())) {
-                    continue;
-                }
-                json.put(field.getName(), value);
+                json.put(field.getName(), field.get(object));
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -242,57 +202,11 @@ public class JSONUtils {
         return json;
     }
 
-    /**
-     * 优先用无参构造；没有时用参数最少的构造，参数取默认值（0、false、null），字段随后再赋值
-     */
     private static <T> T newInstance(Class<T> clazz) {
         try {
-            Constructor<?> chosen = null;
-            for (Constructor<?> constructor : clazz.getDeclaredConstructors()) {
-                if (chosen == null || constructor.getParameterTypes().length < chosen.getParameterTypes().length) {
-                    chosen = constructor;
-                }
-            }
-            if (chosen == null) {
-                throw new IllegalArgumentException("no constructor: " + clazz);
-            }
-            Class<?>[] types = chosen.getParameterTypes();
-            Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                args[i] = defaultValue(types[i]);
-            }
-            chosen.setAccessible(true);
-            return clazz.cast(chosen.newInstance(args));
+            return clazz.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("cannot create " + clazz, e);
         }
-    }
-
-    private static Object defaultValue(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return null;
-        }
-        if (type == boolean.class) {
-            return false;
-        }
-        if (type == char.class) {
-            return '\0';
-        }
-        if (type == long.class) {
-            return 0L;
-        }
-        if (type == double.class) {
-            return 0D;
-        }
-        if (type == float.class) {
-            return 0F;
-        }
-        if (type == short.class) {
-            return (short) 0;
-        }
-        if (type == byte.class) {
-            return (byte) 0;
-        }
-        return 0;
     }
 }

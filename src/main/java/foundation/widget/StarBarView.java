@@ -24,10 +24,6 @@ public class StarBarView extends View {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path mStarPath = new Path();
 
-    public StarBarView(Context context) {
-        this(context, null);
-    }
-
     public StarBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mStarSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());

@@ -1,28 +1,6 @@
-/* Stand-in for the JPush client (not served): result of an alias operation, delivered to JPushMessageReceiver.onAliasOperatorResult. */
+/* Stand-in for the JPush client (not served): result of an alias operation, delivered to JPushMessageReceiver.onAliasOperatorResult
+ * (the app only logs it; the stand-in always succeeds). */
 package cn.jpush.android.api;
 
 public class JPushMessage {
-
-    private final String alias;
-    private final int sequence;
-    private final int errorCode;
-
-    public JPushMessage(String alias, int sequence, int errorCode) {
-        this.alias = alias;
-        this.sequence = sequence;
-        this.errorCode = errorCode;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public int getSequence() {
-        return sequence;
-    }
-
-    /** 0 表示成功 */
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

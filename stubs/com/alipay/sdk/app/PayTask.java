@@ -30,8 +30,4 @@ public class PayTask {
         result.put("memo", UNPAID_STATUS.equals(status) ? "订单支付失败：此环境未接入支付宝" : "");
         return result;
     }
-
-    public String getVersion() {
-        return "stand-in";
-    }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for PictureSelector 2.x (not served): picker options; the stand-in always picks one picture, crop options are accepted and ignored. */
+/* Stand-in for PictureSelector 2.x (not served): picker options; the stand-in always picks one picture and always compresses it
+ * (every caller asks for compression), crop options are accepted and ignored. */
 package com.luck.picture.lib;
 
 import android.content.Intent;
@@ -9,7 +10,6 @@ public class PictureSelectionModel {
 
     private final PictureSelector selector;
     private final boolean camera;
-    private boolean compress;
 
     PictureSelectionModel(PictureSelector selector, boolean camera) {
         this.selector = selector;
@@ -33,18 +33,12 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel compress(boolean compress) {
-        this.compress = compress;
         return this;
     }
 
     public void forResult(int requestCode) {
-        Intent intent = new Intent(selector.activity, PictureSelectorActivity.class)
-                .putExtra(PictureConfig.EXTRA_CAMERA, camera)
-                .putExtra(PictureConfig.EXTRA_COMPRESS, compress);
-        if (selector.fragment != null) {
-            selector.fragment.startActivityForResult(intent, requestCode);
-        } else {
-            selector.activity.startActivityForResult(intent, requestCode);
-        }
+        Intent intent = new Intent(selector.fragment.getActivity(), PictureSelectorActivity.class)
+                .putExtra(PictureConfig.EXTRA_CAMERA, camera);
+        selector.fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -1,32 +1,24 @@
-/* Stand-in for PictureSelector 2.x (not served): starts PictureSelectorActivity (a plain file list) from a fragment or activity and reads its result. */
+/* Stand-in for PictureSelector 2.x (not served): starts PictureSelectorActivity (a plain file list) from a fragment and reads its result. */
 package com.luck.picture.lib;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelector {
 
-    final Activity activity;
     final Fragment fragment;
 
-    private PictureSelector(Activity activity, Fragment fragment) {
-        this.activity = activity;
+    private PictureSelector(Fragment fragment) {
         this.fragment = fragment;
     }
 
-    public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity, null);
-    }
-
     public static PictureSelector create(Fragment fragment) {
-        return new PictureSelector(fragment.getActivity(), fragment);
+        return new PictureSelector(fragment);
     }
 
     /** 从相册(Pictures 和 DCIM)选 */
@@ -39,12 +31,9 @@ public final class PictureSelector {
         return new PictureSelectionModel(this, true);
     }
 
+    /** 只在 RESULT_OK 时调用，data 里总有选中的列表 */
     @SuppressWarnings("unchecked")
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> result = null;
-        if (data != null) {
-            result = (List<LocalMedia>) data.getSerializableExtra(PictureConfig.EXTRA_RESULT_SELECTION);
-        }
-        return result != null ? result : new ArrayList<LocalMedia>();
+        return (List<LocalMedia>) data.getSerializableExtra(PictureConfig.EXTRA_RESULT_SELECTION);
     }
 }

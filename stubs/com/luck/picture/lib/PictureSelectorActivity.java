@@ -1,6 +1,6 @@
 /* Stand-in for PictureSelector 2.x's picker screen (not served): lists the jpg/jpeg/png files under the public Pictures and DCIM
  * directories (camera mode: DCIM only), newest first, by file name. Tapping one returns RESULT_OK with it as a LocalMedia
- * (with compress on, a downscaled JPEG copy in the cache dir is its compressPath); back returns RESULT_CANCELED. */
+ * (a downscaled JPEG copy in the cache dir is its compressPath); back returns RESULT_CANCELED. */
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -77,11 +77,9 @@ public class PictureSelectorActivity extends Activity {
 
     private void pick(File file) {
         LocalMedia media = new LocalMedia(file.getAbsolutePath());
-        if (getIntent().getBooleanExtra(PictureConfig.EXTRA_COMPRESS, false)) {
-            String compressed = compress(file);
-            if (compressed != null) {
-                media.setCompressPath(compressed);
-            }
+        String compressed = compress(file);
+        if (compressed != null) {
+            media.setCompressPath(compressed);
         }
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(media);

@@ -1,9 +1,5 @@
-/* Stand-in for OkGo 3.x (not served): request headers, copied into the OkHttp request. */
+/* Stand-in for OkGo 3.x (not served): request headers (the app never sets any). */
 package com.lzy.okgo.model;
 
-import java.util.LinkedHashMap;
-
 public class HttpHeaders {
-
-    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
 }

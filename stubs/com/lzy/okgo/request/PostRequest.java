@@ -46,7 +46,7 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
         }
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            form.add(e.getKey(), e.getValue());
         }
         return form.build();
     }

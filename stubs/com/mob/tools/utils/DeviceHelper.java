@@ -43,13 +43,13 @@ public class DeviceHelper {
     }
 
     private String networkOperator() {
-        String operator = telephony == null ? null : telephony.getNetworkOperator();
+        String operator = telephony.getNetworkOperator();
         return operator == null ? "" : operator;
     }
 
     private GsmCellLocation gsmCell() {
         try {
-            CellLocation location = telephony == null ? null : telephony.getCellLocation();
+            CellLocation location = telephony.getCellLocation();
             return location instanceof GsmCellLocation ? (GsmCellLocation) location : null;
         } catch (SecurityException e) {
             return null;

@@ -3,7 +3,6 @@ package com.scwang.smartrefresh.header;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -15,7 +14,6 @@ public class WaterDropHeader extends View implements RefreshHeader {
 
     public WaterDropHeader(Context context) {
         super(context);
-        paint.setColor(Color.GRAY);
     }
 
     @Override
@@ -25,10 +23,8 @@ public class WaterDropHeader extends View implements RefreshHeader {
 
     @Override
     public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            paint.setColor(colors[0]);
-            invalidate();
-        }
+        paint.setColor(colors[0]);
+        invalidate();
     }
 
     @Override

@@ -1,5 +1,5 @@
-/* Stand-in for SmartRefreshLayout 1.0.x (not served): a container that lays out its content full-size with a refresh header above it.
- * Pulling down while the content cannot scroll up (or autoRefresh()) starts a refresh; a RecyclerView inside the content
+/* Stand-in for SmartRefreshLayout 1.0.x (not served): a container that lays out its content (a RecyclerView) full-size with a
+ * refresh header above it. Pulling down while the list cannot scroll up (or autoRefresh()) starts a refresh; the list
  * reaching its end (or autoLoadmore()) starts a load-more. No footer view and no animation. */
 package com.scwang.smartrefresh.layout;
 
@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -38,54 +37,40 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean dragging;
     private int dragOffset;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
+    /** header 由 setDefaultRefreshHeaderCreater 设置的 creater 创建（AppContext 启动时设置） */
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setHeader(sHeaderCreater != null ? sHeaderCreater.createRefreshHeader(context, this) : new WaterDropHeader(context));
+        header = sHeaderCreater.createRefreshHeader(context, this);
+        addView(header.getView(), 0);
+        header.setPrimaryColors(primaryColors);
     }
 
     public static void setDefaultRefreshHeaderCreater(DefaultRefreshHeaderCreater creater) {
         sHeaderCreater = creater;
     }
 
-    private void setHeader(RefreshHeader refreshHeader) {
-        if (header != null) {
-            removeView(header.getView());
-        }
-        header = refreshHeader;
-        if (header.getView().getParent() == null) {
-            addView(header.getView(), 0);
-        }
-        if (primaryColors != null) {
-            header.setPrimaryColors(primaryColors);
-        }
-    }
-
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // 布局里自带的 header 替换默认 header
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader && child != header.getView()) {
-                setHeader((RefreshHeader) child);
-                break;
+        // 布局里的内容就是一个 RecyclerView，排在 header 之后
+        recyclerView = (RecyclerView) getChildAt(1);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (dy > 0 && !rv.canScrollVertically(1)) {
+                    autoLoadmore();
+                }
             }
-        }
+        });
     }
 
+    /** 只在创建 header 时调用，颜色随后交给 header */
     @Override
     public RefreshLayout setPrimaryColorsId(int... ids) {
         primaryColors = new int[ids.length];
         for (int i = 0; i < ids.length; i++) {
             primaryColors[i] = ContextCompat.getColor(getContext(), ids[i]);
-        }
-        if (header != null) {
-            header.setPrimaryColors(primaryColors);
         }
         return this;
     }
@@ -164,11 +149,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return refreshing;
     }
 
-    @Override
-    public boolean isLoading() {
-        return loading;
-    }
-
     //======================================================== 测量与布局
 
     @Override
@@ -198,54 +178,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 child.layout(0, top, r - l, top + child.getMeasuredHeight());
             }
         }
-        if (recyclerView == null) {
-            recyclerView = findRecyclerView(this);
-            if (recyclerView != null) {
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                    @Override
-                    public void onScrolled(RecyclerView rv, int dx, int dy) {
-                        if (dy > 0 && !rv.canScrollVertically(1)) {
-                            autoLoadmore();
-                        }
-                    }
-                });
-            }
-        }
-    }
-
-    private static RecyclerView findRecyclerView(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecyclerView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     //======================================================== 下拉手势
 
-    /** 内容已在顶部(不能再向上滚)时才能下拉 */
+    /** 列表已在顶部(不能再向上滚)时才能下拉 */
     private boolean canStartPull() {
-        if (!enableRefresh || refreshing || loading) {
-            return false;
-        }
-        if (recyclerView != null) {
-            return !recyclerView.canScrollVertically(-1);
-        }
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != header.getView() && child.canScrollVertically(-1)) {
-                return false;
-            }
-        }
-        return true;
+        return enableRefresh && !refreshing && !loading && !recyclerView.canScrollVertically(-1);
     }
 
     @Override

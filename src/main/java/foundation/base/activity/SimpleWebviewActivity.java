@@ -1,6 +1,5 @@
 package foundation.base.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +21,6 @@ public class SimpleWebviewActivity extends BaseActivity {
         Intent intent = new Intent(context, SimpleWebviewActivity.class);
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_TITLE, title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -42,9 +38,6 @@ public class SimpleWebviewActivity extends BaseActivity {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         setTitle(title == null ? "" : title);
         showBack();
-        String url = getIntent().getStringExtra(EXTRA_URL);
-        if (url != null) {
-            mWebView.loadUrl(url);
-        }
+        mWebView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }

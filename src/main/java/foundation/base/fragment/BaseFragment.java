@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected View findView(int id) {
-        return mRootView == null ? null : mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     private View createRootView(View contentView) {
@@ -109,9 +109,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getActivity() != null) {
-                    getActivity().finish();
-                }
+                getActivity().finish();
             }
         });
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
@@ -148,20 +146,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     // ================================================== 标题栏
 
     public void setTitle(String title) {
-        if (mTitleBar != null) {
-            mTitleBar.setVisibility(View.VISIBLE);
-            mTitleText.setText(title);
-        }
+        mTitleBar.setVisibility(View.VISIBLE);
+        mTitleText.setText(title);
     }
 
     /**
      * 显示返回按钮，点击结束所在界面
      */
     public void showBack() {
-        if (mTitleBar != null) {
-            mTitleBar.setVisibility(View.VISIBLE);
-            mBackView.setVisibility(View.VISIBLE);
-        }
+        mTitleBar.setVisibility(View.VISIBLE);
+        mBackView.setVisibility(View.VISIBLE);
     }
 
     // ================================================== 加载框

@@ -114,27 +114,21 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
             hasEmptyView = emptyView() != null;
             _adapter = new RefreshAdapter(mContext, mListData);
         }
-        if (mRecyclerView != null) {
-            if (mRecyclerView.getLayoutManager() == null) {
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setAdapter(_adapter);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                BaseRefreshFragment.this.onRefresh();
             }
-            mRecyclerView.setAdapter(_adapter);
-        }
-        if (refreshLayout != null) {
-            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-                @Override
-                public void onRefresh(RefreshLayout layout) {
-                    BaseRefreshFragment.this.onRefresh();
-                }
-            });
-            refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
-                @Override
-                public void onLoadmore(RefreshLayout layout) {
-                    kPage++;
-                    loadListData();
-                }
-            });
-        }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout layout) {
+                kPage++;
+                loadListData();
+            }
+        });
     }
 
     /**
@@ -152,33 +146,27 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
         if (kPage == 1) {
             mListData.clear();
         }
-        if (list != null) {
-            mListData.addAll(list);
-        }
+        mListData.addAll(list);
         isLoaded = true;
         _adapter.notifyDataSetChanged();
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadmore();
-            refreshLayout.setLoadmoreFinished(list == null || list.size() < PAGE_SIZE);
-        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(list.size() < PAGE_SIZE);
     }
 
     /**
      * 结束刷新和加载更多的状态
      */
     public void resetState() {
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadmore();
-        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     /**
      * showDivider() 为 true 时给列表加默认分割线
      */
     public void addDefaultItemDecoration() {
-        if (showDivider() && mRecyclerView != null) {
+        if (showDivider()) {
             mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         }
     }

@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class CircleProgressView extends View {
 
-    public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

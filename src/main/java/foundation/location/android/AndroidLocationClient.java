@@ -44,17 +44,10 @@ public class AndroidLocationClient {
     };
 
     /**
-     * 只创建，不定位
-     */
-    public AndroidLocationClient(Activity activity) {
-        mLocationManager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /**
      * 创建并立即定位，位置交给 listener
      */
     public AndroidLocationClient(Activity activity, OnLocationListener listener) {
-        this(activity);
+        mLocationManager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         mOnLocationListener = listener;
         requestLocation(activity);
     }
@@ -86,9 +79,7 @@ public class AndroidLocationClient {
     }
 
     private void deliver(Location location) {
-        if (mOnLocationListener != null) {
-            mOnLocationListener.onLocation(new LocationData(location.getLatitude(), location.getLongitude()));
-        }
+        mOnLocationListener.onLocation(new LocationData(location.getLatitude(), location.getLongitude()));
     }
 
     public interface OnLocationListener {

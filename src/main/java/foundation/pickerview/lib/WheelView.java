@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.Scroller;
 
 import foundation.pickerview.adapter.WheelAdapter;
-import foundation.pickerview.listener.OnItemSelectedListener;
-import foundation.pickerview.model.IPickerViewData;
 
 import java.util.Locale;
 
@@ -24,7 +22,6 @@ public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 7;
 
     private WheelAdapter mAdapter;
-    private OnItemSelectedListener mOnItemSelectedListener;
     private String mLabel;
     private boolean mCenterLabel = true;
     private int mTextColorOut = 0xFFA8A8A8;
@@ -39,10 +36,6 @@ public class WheelView extends View {
     private int mSelectedItem;
     private Scroller mScroller;
     private GestureDetector mGestureDetector;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,13 +74,8 @@ public class WheelView extends View {
         setCurrentItem(mSelectedItem);
     }
 
-    public WheelAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setCurrentItem(int index) {
-        int count = mAdapter != null ? mAdapter.getItemsCount() : 0;
-        mSelectedItem = Math.max(0, Math.min(count - 1, index));
+        mSelectedItem = Math.max(0, Math.min(mAdapter.getItemsCount() - 1, index));
         mScroller.forceFinished(true);
         mOffsetY = mSelectedItem * mItemHeight;
         invalidate();
@@ -95,10 +83,6 @@ public class WheelView extends View {
 
     public int getCurrentItem() {
         return mSelectedItem;
-    }
-
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        mOnItemSelectedListener = listener;
     }
 
     public void setLabel(String label) {
@@ -120,31 +104,20 @@ public class WheelView extends View {
     }
 
     private int maxOffset() {
-        int count = mAdapter != null ? mAdapter.getItemsCount() : 0;
-        return Math.max(0, count - 1) * mItemHeight;
+        return (mAdapter.getItemsCount() - 1) * mItemHeight;
     }
 
     private String getContentText(int index) {
-        Object item = mAdapter.getItem(index);
-        if (item instanceof IPickerViewData) {
-            return ((IPickerViewData) item).getPickerViewText();
-        } else if (item instanceof Integer) {
-            return String.format(Locale.getDefault(), "%02d", (Integer) item);
-        }
-        return String.valueOf(item);
+        return String.format(Locale.getDefault(), "%02d", (Integer) mAdapter.getItem(index));
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float maxTextWidth = 0;
-        if (mAdapter != null) {
-            for (int i = 0; i < mAdapter.getItemsCount(); i++) {
-                maxTextWidth = Math.max(maxTextWidth, mTextPaint.measureText(getContentText(i)));
-            }
+        for (int i = 0; i < mAdapter.getItemsCount(); i++) {
+            maxTextWidth = Math.max(maxTextWidth, mTextPaint.measureText(getContentText(i)));
         }
-        if (mLabel != null) {
-            maxTextWidth += mTextPaint.measureText(mLabel);
-        }
+        maxTextWidth += mTextPaint.measureText(mLabel);
         int width = (int) maxTextWidth + mItemHeight + getPaddingLeft() + getPaddingRight();
         int height = mItemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
@@ -156,9 +129,6 @@ public class WheelView extends View {
         float half = mItemHeight / 2f;
         canvas.drawLine(0, centerY - half, getWidth(), centerY - half, mDividerPaint);
         canvas.drawLine(0, centerY + half, getWidth(), centerY + half, mDividerPaint);
-        if (mAdapter == null || mAdapter.getItemsCount() == 0) {
-            return;
-        }
         int first = Math.max(0, (int) Math.floor((mOffsetY - centerY) / mItemHeight));
         int last = Math.min(mAdapter.getItemsCount() - 1, (int) Math.ceil((mOffsetY + centerY) / mItemHeight));
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
@@ -167,7 +137,7 @@ public class WheelView extends View {
             float y = centerY + i * mItemHeight - mOffsetY;
             boolean isCenter = Math.abs(y - centerY) < half;
             String text = getContentText(i);
-            if (mLabel != null && (isCenter || !mCenterLabel)) {
+            if (isCenter || !mCenterLabel) {
                 text += mLabel;
             }
             mTextPaint.setColor(isCenter ? mTextColorCenter : mTextColorOut);
@@ -177,7 +147,7 @@ public class WheelView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         mGestureDetector.onTouchEvent(event);
@@ -200,12 +170,9 @@ public class WheelView extends View {
     }
 
     /**
-     * 停到最近的一项；已对齐时确定选中项并回调
+     * 停到最近的一项；已对齐时确定选中项
      */
     private void settle() {
-        if (mAdapter == null || mAdapter.getItemsCount() == 0) {
-            return;
-        }
         int target = Math.max(0, Math.min(mAdapter.getItemsCount() - 1, Math.round(mOffsetY / mItemHeight)));
         int current = Math.round(mOffsetY);
         int dy = target * mItemHeight - current;
@@ -215,11 +182,6 @@ public class WheelView extends View {
             return;
         }
         mOffsetY = current;
-        if (target != mSelectedItem) {
-            mSelectedItem = target;
-            if (mOnItemSelectedListener != null) {
-                mOnItemSelectedListener.onItemSelected(target);
-            }
-        }
+        mSelectedItem = target;
     }
 }

@@ -6,7 +6,6 @@ import com.common.library.R;
 
 import foundation.pickerview.adapter.NumericWheelAdapter;
 import foundation.pickerview.lib.WheelView;
-import foundation.pickerview.listener.OnItemSelectedListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -31,9 +30,7 @@ public class WheelTime {
         mWheels[4] = view.findViewById(R.id.min);
         mWheels[5] = view.findViewById(R.id.second);
         for (int i = 0; i < mWheels.length; i++) {
-            if (mWheels[i] != null) {
-                mWheels[i].setVisibility(type[i] ? View.VISIBLE : View.GONE);
-            }
+            mWheels[i].setVisibility(type[i] ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -43,51 +40,26 @@ public class WheelTime {
      * @param endDate   可选范围的结束（限定年份）
      */
     public void setPicker(Calendar date, Calendar startDate, Calendar endDate) {
-        mDate = (Calendar) (date != null ? date : Calendar.getInstance()).clone();
-        mStartYear = startDate != null ? startDate.get(Calendar.YEAR) : 1900;
-        int endYear = endDate != null ? endDate.get(Calendar.YEAR) : 2100;
-        setWheel(0, mStartYear, endYear, mDate.get(Calendar.YEAR));
+        mDate = (Calendar) date.clone();
+        mStartYear = startDate.get(Calendar.YEAR);
+        setWheel(0, mStartYear, endDate.get(Calendar.YEAR), mDate.get(Calendar.YEAR));
         setWheel(1, 1, 12, mDate.get(Calendar.MONTH) + 1);
         setWheel(2, 1, mDate.getActualMaximum(Calendar.DAY_OF_MONTH), mDate.get(Calendar.DAY_OF_MONTH));
         setWheel(3, 0, 23, mDate.get(Calendar.HOUR_OF_DAY));
         setWheel(4, 0, 59, mDate.get(Calendar.MINUTE));
         setWheel(5, 0, 59, mDate.get(Calendar.SECOND));
-        // 年、月变化时更新当月天数
-        OnItemSelectedListener dayUpdater = new OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(int index) {
-                if (mWheels[2] == null) {
-                    return;
-                }
-                Calendar calendar = Calendar.getInstance();
-                calendar.clear();
-                calendar.set(getValue(0, Calendar.YEAR), getValue(1, Calendar.MONTH), 1);
-                int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                int day = Math.min(mWheels[2].getCurrentItem() + 1, maxDay);
-                setWheel(2, 1, maxDay, day);
-            }
-        };
-        if (mWheels[0] != null) {
-            mWheels[0].setOnItemSelectedListener(dayUpdater);
-        }
-        if (mWheels[1] != null) {
-            mWheels[1].setOnItemSelectedListener(dayUpdater);
-        }
     }
 
     private void setWheel(int index, int min, int max, int value) {
-        WheelView wheel = mWheels[index];
-        if (wheel != null) {
-            wheel.setAdapter(new NumericWheelAdapter(min, max));
-            wheel.setCurrentItem(value - min);
-        }
+        mWheels[index].setAdapter(new NumericWheelAdapter(min, max));
+        mWheels[index].setCurrentItem(value - min);
     }
 
     /**
      * 某一项的值：显示的滚轮取滚轮值，否则取初始时间
      */
     private int getValue(int index, int field) {
-        if (!mType[index] || mWheels[index] == null) {
+        if (!mType[index]) {
             return mDate.get(field);
         }
         int item = mWheels[index].getCurrentItem();
@@ -104,25 +76,19 @@ public class WheelTime {
     public void setLabels(String year, String month, String day, String hours, String mins, String seconds) {
         String[] labels = {year, month, day, hours, mins, seconds};
         for (int i = 0; i < mWheels.length; i++) {
-            if (mWheels[i] != null) {
-                mWheels[i].setLabel(labels[i]);
-            }
+            mWheels[i].setLabel(labels[i]);
         }
     }
 
     public void isCenterLabel(boolean centerLabel) {
         for (WheelView wheel : mWheels) {
-            if (wheel != null) {
-                wheel.isCenterLabel(centerLabel);
-            }
+            wheel.isCenterLabel(centerLabel);
         }
     }
 
     public void setDividerColor(int dividerColor) {
         for (WheelView wheel : mWheels) {
-            if (wheel != null) {
-                wheel.setDividerColor(dividerColor);
-            }
+            wheel.setDividerColor(dividerColor);
         }
     }
 

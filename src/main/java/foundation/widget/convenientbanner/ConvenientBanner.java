@@ -29,16 +29,12 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private int[] mIndicatorRes;
     private List<ImageView> mIndicators = new ArrayList<>();
     private boolean mCanLoop = true;
-    private boolean mTurning;
     private long mTurningTime;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private Runnable mTurningTask = new Runnable() {
         @Override
         public void run() {
-            if (!mTurning) {
-                return;
-            }
             int count = mDatas.size();
             if (mCanLoop && count > 1) {
                 int next = (mViewPager.getCurrentItem() + 1) % count;
@@ -47,10 +43,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
             mHandler.postDelayed(this, mTurningTime);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,11 +64,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         mHolderCreator = holderCreator;
-        mDatas = datas != null ? datas : new ArrayList<T>();
+        mDatas = datas;
         mViewPager.setAdapter(new BannerPagerAdapter());
-        if (mIndicatorRes != null) {
-            setPageIndicator(mIndicatorRes);
-        }
         return this;
     }
 
@@ -99,9 +88,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) mIndicatorLayout.getLayoutParams();
-        if (align == PageIndicatorAlign.CENTER_HORIZONTAL) {
-            params.addRule(CENTER_HORIZONTAL);
-        }
+        params.addRule(CENTER_HORIZONTAL);
         mIndicatorLayout.setLayoutParams(params);
         return this;
     }
@@ -115,20 +102,15 @@ public class ConvenientBanner<T> extends RelativeLayout {
      */
     public void startTurning(long turningTime) {
         stopTurning();
-        mTurning = true;
         mTurningTime = turningTime;
         mHandler.postDelayed(mTurningTask, turningTime);
     }
 
     public void stopTurning() {
-        mTurning = false;
         mHandler.removeCallbacks(mTurningTask);
     }
 
     private void updateIndicator(int position) {
-        if (mIndicatorRes == null) {
-            return;
-        }
         for (int i = 0; i < mIndicators.size(); i++) {
             mIndicators.get(i).setImageResource(i == position ? mIndicatorRes[1] : mIndicatorRes[0]);
         }

@@ -15,10 +15,6 @@ public class ClearableEditText extends AppCompatEditText {
 
     private Drawable mClearDrawable;
 
-    public ClearableEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         mClearDrawable = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);

@@ -38,17 +38,13 @@ public class BottomView {
      * @param canceledOnTouchOutside 点击外部是否关闭
      */
     public void showBottomView(boolean canceledOnTouchOutside) {
-        if (mDialog == null) {
-            mDialog = new Dialog(mContext, mTheme);
-            mDialog.setContentView(mConvertView);
-        }
+        mDialog = new Dialog(mContext, mTheme);
+        mDialog.setContentView(mConvertView);
         mDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (mAnimationStyle != 0) {
-            window.setWindowAnimations(mAnimationStyle);
-        }
+        window.setWindowAnimations(mAnimationStyle);
         mDialog.show();
     }
 
@@ -57,8 +53,6 @@ public class BottomView {
     }
 
     public void dismissBottomView() {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
+        mDialog.dismiss();
     }
 }

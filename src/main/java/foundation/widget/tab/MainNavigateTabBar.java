@@ -1,7 +1,6 @@
 package foundation.widget.tab;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,10 +37,6 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
     private int mDefaultSelectedIndex = 0;
     private int mCurrentSelectedIndex = -1;
 
-    public MainNavigateTabBar(Context context) {
-        this(context, null);
-    }
-
     public MainNavigateTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -53,9 +48,6 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
 
     public void setSelectedTabTextColor(int color) {
         mSelectedTextColor = color;
-        if (mCurrentSelectedIndex >= 0) {
-            mViewHolders.get(mCurrentSelectedIndex).tabTitle.setTextColor(color);
-        }
     }
 
     public void setTabSelectListener(OnTabSelectedListener tabSelectListener) {
@@ -102,24 +94,19 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Object tag = v.getTag();
-        if (tag instanceof ViewHolder) {
-            ViewHolder holder = (ViewHolder) tag;
-            if (holder.fragmentClass == null) {
-                return;
-            }
-            showFragment(holder);
-            if (mTabSelectListener != null) {
-                mTabSelectListener.onTabSelected(holder);
-            }
+        ViewHolder holder = (ViewHolder) v.getTag();
+        if (holder.fragmentClass == null) {
+            return;
         }
+        showFragment(holder);
+        mTabSelectListener.onTabSelected(holder);
     }
 
     private void showFragment(ViewHolder holder) {
         if (holder.tabIndex == mCurrentSelectedIndex) {
             return;
         }
-        FragmentManager manager = getFragmentActivity().getSupportFragmentManager();
+        FragmentManager manager = ((FragmentActivity) getContext()).getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // 隐藏其他 tab 的 Fragment（含系统恢复出来的）
         for (ViewHolder other : mViewHolders) {
@@ -148,18 +135,7 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
 
     private void updateTab(ViewHolder holder, boolean selected) {
         holder.tabTitle.setTextColor(selected ? mSelectedTextColor : DEFAULT_TEXT_COLOR);
-        int icon = selected ? holder.pageParam.selectIconResId : holder.pageParam.iconResId;
-        if (icon != 0) {
-            holder.tabIcon.setImageResource(icon);
-        }
-    }
-
-    private FragmentActivity getFragmentActivity() {
-        Context context = getContext();
-        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return (FragmentActivity) context;
+        holder.tabIcon.setImageResource(selected ? holder.pageParam.selectIconResId : holder.pageParam.iconResId);
     }
 
     private int dp(int value) {

@@ -16,10 +16,6 @@ public class MarqueeView extends ViewFlipper {
 
     private static final int INTERVAL = 3000;
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(INTERVAL);

@@ -8,7 +8,6 @@ public final class PictureConfig {
 
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
     public static final String EXTRA_CAMERA = "extra_camera";
-    public static final String EXTRA_COMPRESS = "extra_compress";
 
     private PictureConfig() {
     }

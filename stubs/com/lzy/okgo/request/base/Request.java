@@ -10,7 +10,6 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.RequestBody;
@@ -21,21 +20,18 @@ public abstract class Request<T, R extends Request<T, R>> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected final String url;
-    protected Object tag;
-    protected HttpHeaders headers;
 
     protected Request(String url) {
         this.url = url;
     }
 
+    /** 没有按 tag 取消的调用，不记录 */
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 
-    /** null 表示不加请求头 */
+    /** 调用方都传 null（不加请求头） */
     public R headers(HttpHeaders headers) {
-        this.headers = headers;
         return (R) this;
     }
 
@@ -45,17 +41,12 @@ public abstract class Request<T, R extends Request<T, R>> {
     protected abstract String method();
 
     public void execute(final Callback<T> callback) {
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(tag);
-        if (headers != null) {
-            for (Map.Entry<String, String> e : headers.headersMap.entrySet()) {
-                builder.header(e.getKey(), e.getValue());
-            }
-        }
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
         builder.method(method(), generateBody());
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<T>(-1, null, e), false);
+                deliver(callback, new Response<T>(null, e), false);
             }
 
             @Override
@@ -65,9 +56,9 @@ public abstract class Request<T, R extends Request<T, R>> {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + code + " " + response.message());
                     }
-                    deliver(callback, new Response<T>(code, callback.convertResponse(response), null), true);
+                    deliver(callback, new Response<T>(callback.convertResponse(response), null), true);
                 } catch (Throwable t) {
-                    deliver(callback, new Response<T>(code, null, t), false);
+                    deliver(callback, new Response<T>(null, t), false);
                 } finally {
                     response.close();
                 }

@@ -28,6 +28,4 @@ public interface RefreshLayout {
     boolean autoLoadmore();
 
     boolean isRefreshing();
-
-    boolean isLoading();
 }

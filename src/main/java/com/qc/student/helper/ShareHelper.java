@@ -13,9 +13,6 @@ import foundation.model.ShareContent;
  */
 public class ShareHelper {
 
-    public ShareHelper() {
-    }
-
     public void share(Context context, String platformName, ShareContent content, PlatformActionListener listener) {
         Platform.ShareParams params = new Platform.ShareParams();
         params.setTitle(content.title);

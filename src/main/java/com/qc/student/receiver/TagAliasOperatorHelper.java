@@ -33,9 +33,6 @@ public class TagAliasOperatorHelper {
      * @param sequence 请求序号(用户id), 结果中原样返回
      */
     public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
-        if (tagAliasBean == null || !tagAliasBean.isAliasAction) {
-            return;
-        }
         switch (tagAliasBean.action) {
             case ACTION_SET:
                 JPushInterface.setAlias(context, sequence, tagAliasBean.alias);

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,11 +23,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
 
     public BaseRecyclerViewAdapter(Context context, List<T> datas) {
         mContext = context;
-        mDatas = datas != null ? datas : new ArrayList<T>();
-    }
-
-    public List<T> getDatas() {
-        return mDatas;
+        mDatas = datas;
     }
 
     /**
@@ -65,7 +60,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     public void clearSelectedState() {
         for (int i = 0; i < mSelectedPositions.size(); i++) {
             int position = mSelectedPositions.keyAt(i);
-            if (mSelectedPositions.valueAt(i) && position < getItemCount()) {
+            if (mSelectedPositions.valueAt(i)) {
                 notifyItemChanged(position);
             }
         }

@@ -15,8 +15,6 @@ import java.util.Map;
  */
 public class Alipay {
 
-    /** 支付结果解析错误 */
-    public static final int ERROR_RESULT = 1;
     /** 支付失败 */
     public static final int ERROR_PAY = 2;
     /** 网络连接错误 */
@@ -57,15 +55,6 @@ public class Alipay {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mCallback == null) {
-                            return;
-                        }
-
-                        if (pay_result == null || TextUtils.isEmpty(pay_result.get("resultStatus"))) {
-                            mCallback.onError(ERROR_RESULT);
-                            return;
-                        }
-
                         String resultStatus = pay_result.get("resultStatus");
                         if (TextUtils.equals(resultStatus, "9000")) {    //支付成功
                             mCallback.onSuccess();

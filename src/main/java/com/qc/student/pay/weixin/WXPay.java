@@ -75,14 +75,6 @@ public class WXPay {
             onError(ERROR_PAY_PARAM);
             return;
         }
-        if (TextUtils.isEmpty(param.optString("appid")) || TextUtils.isEmpty(param.optString("partnerid"))
-                || TextUtils.isEmpty(param.optString("prepayid")) || TextUtils.isEmpty(param.optString("package"))
-                || TextUtils.isEmpty(param.optString("noncestr")) || TextUtils.isEmpty(param.optString("timestamp"))
-                || TextUtils.isEmpty(param.optString("sign"))) {
-            onError(ERROR_PAY_PARAM);
-            return;
-        }
-
         PayReq req = new PayReq();
         req.appId = param.optString("appid");
         req.partnerId = param.optString("partnerid");
@@ -92,7 +84,10 @@ public class WXPay {
         req.timeStamp = param.optString("timestamp");
         req.sign = param.optString("sign");
 
-        mWXApi.sendReq(req);
+        // 参数不全时 sendReq 返回 false
+        if (!mWXApi.sendReq(req)) {
+            onError(ERROR_PAY_PARAM);
+        }
     }
 
     /**
@@ -114,9 +109,7 @@ public class WXPay {
     }
 
     private void onError(int error_code) {
-        if (mCallback != null) {
-            mCallback.onError(error_code);
-        }
+        mCallback.onError(error_code);
         mCallback = null;
     }
 }

@@ -36,13 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.chooseIdentity;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.loginShort;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.newUser;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.next;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.serverUser;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.submitExpecting;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.type;
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -113,8 +107,8 @@ public class AddTeacherInfoFragmentTest {
 
     @Test
     public void newTeacherUploadsThreePhotosAndSubmits() throws Exception {
-        String phone = newUser();
-        AddUserInfoActivity form = chooseIdentity(phone, R.id.txt_teacher);
+        User u = register();
+        AddUserInfoActivity form = form(u.phone, R.id.txt_teacher);
         type(form, R.id.edt_name, "王老师");
         type(form, R.id.edt_card, "110101199001011234");
         type(form, R.id.edt_invite_code, "XYZ789");
@@ -125,7 +119,7 @@ public class AddTeacherInfoFragmentTest {
 
         Intent success = next(form);
         assertEquals(AuthenticationSucessActivity.class.getName(), success.getComponent().getClassName());
-        JSONObject user = serverUser(phone);
+        JSONObject user = u.login().user;
         assertEquals(2, user.getInt("type"));
         assertEquals("王老师", user.getString("name"));
         String token = AppContext.getInstance().getAppPref().getUserToken();
@@ -148,7 +142,7 @@ public class AddTeacherInfoFragmentTest {
         assertTrue(waiting.isFinishing());
 
         // 审核通过后再次提交, 服务器拒绝, 打开认证失败界面
-        Env.post("/admin/teacher/" + user.getInt("id") + "/check/2", new JSONObject());
+        u.check(2);
         form.findViewById(R.id.bt_submit).performClick();
         assertEquals(AuthenticationFailActivity.class.getName(), next(form).getComponent().getClassName());
         assertEquals("您已通过审核", ShadowToast.getTextOfLatestToast());
@@ -156,20 +150,19 @@ public class AddTeacherInfoFragmentTest {
 
     @Test
     public void missingIdNumberOrPhotoGivesTheFormsToast() throws Exception {
-        String phone = newUser();
-        String token = loginShort(phone);
+        User u = register().signIn();
         Intent intent = new Intent().putExtra("Identify", UserIdentify.TEACHER);
         AddUserInfoActivity form = Robolectric.buildActivity(AddUserInfoActivity.class, intent).setup().get();
         Env.await(() -> form.findViewById(R.id.bt_submit) != null);
 
-        submitExpecting(form, "请输入用户名");
+        says(form, R.id.bt_submit, "请输入用户名");
         type(form, R.id.edt_name, "王老师");
-        submitExpecting(form, "请输入身份证号码");
+        says(form, R.id.bt_submit, "请输入身份证号码");
         type(form, R.id.edt_card, "110101199001011234");
-        submitExpecting(form, "请选择身份证正面");
+        says(form, R.id.bt_submit, "请选择身份证正面");
         // 选中的图片在上传前已不存在: 上传失败, 提交时提示重新上传
         pick(form, R.id.iv_select_card_front, true);
-        submitExpecting(form, "身份证正面上传失败，重新上传");
-        assertEquals(-1, Env.post("/rest/user/getTeacherCheckState?ACCESS_TOKEN=" + token, new JSONObject()).getInt("data"));
+        says(form, R.id.bt_submit, "身份证正面上传失败，重新上传");
+        assertEquals(-1, Env.post("/rest/user/getTeacherCheckState?ACCESS_TOKEN=" + u.token, new JSONObject()).getInt("data"));
     }
 }

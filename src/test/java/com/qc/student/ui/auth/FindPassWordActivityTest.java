@@ -1,5 +1,6 @@
 package com.qc.student.ui.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,7 @@ public class FindPassWordActivityTest {
 
     @Test
     public void resetPasswordThenOnlyTheNewOneLogsIn() throws Exception {
-        String phone = LoginActivityTest.account("old", 1);
+        String phone = student("学生").phone;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forget_password).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
@@ -50,16 +52,15 @@ public class FindPassWordActivityTest {
         phoneField.setText(phone);
         getCode.performClick();
         Env.await(() -> !getCode.isEnabled());
-        String code = Env.post("/admin/sms/" + phone, null).getJSONObject("data").getString("code");
-        ((EditText) activity.findViewById(R.id.input_mobile_code)).setText(code);
+        type(activity, R.id.input_mobile_code, smsCode(phone));
         activity.findViewById(R.id.bt_register).performClick();
         Env.await(activity::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        LoginActivity old = LoginActivityTest.login(phone, "old");
+        Activity old = logIn(phone, PWD);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(old).getNextStartedActivity());
-        LoginActivity fresh = LoginActivityTest.login(phone, "new");
+        Activity fresh = logIn(phone, "new");
         assertEquals(StudentMainActivity.class.getName(),
                 shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,5 +1,6 @@
 package com.qc.student.ui.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,8 +9,6 @@ import com.qc.student.Env;
 import com.qc.student.R;
 import com.qc.student.ui.identity.SelectIdentifyActivity;
 
-import java.util.Random;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +35,13 @@ public class RegisterActivityTest {
         login.findViewById(R.id.txt_register).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        String phone = phone();
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(phone);
         TextView getCode = activity.findViewById(R.id.get_message_code);
         getCode.performClick();
         Env.await(() -> !getCode.isEnabled());
         assertEquals("剩余60秒", getCode.getText().toString());
-        String code = Env.post("/admin/sms/" + phone, null).getJSONObject("data").getString("code");
+        String code = smsCode(phone);
 
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret");
         EditText codeField = activity.findViewById(R.id.register_code_ed);
@@ -58,7 +57,7 @@ public class RegisterActivityTest {
         Env.await(activity::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
-        LoginActivity again = LoginActivityTest.login(phone, "secret");
+        Activity again = logIn(phone, "secret");
         assertEquals(SelectIdentifyActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }

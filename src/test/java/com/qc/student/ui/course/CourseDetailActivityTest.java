@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.qc.student.Env;
 import com.qc.student.R;
 import com.qc.student.api.course.CourseModel;
 import com.qc.student.enums.SubscribeState;
-import com.qc.student.ui.auth.LoginActivity;
 import com.qc.student.ui.home.TeacherHomeActivity;
 import com.qc.student.ui.main.StudentMainActivity;
 
@@ -28,11 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qc.student.ui.course.BookingSetup.HOUR;
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
@@ -47,11 +44,10 @@ public class CourseDetailActivityTest {
         PayTask.setTestResultStatus(null);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent[] intent = new Intent[1];
-        Env.await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void clickFirstRow(RecyclerView list) {
@@ -63,26 +59,21 @@ public class CourseDetailActivityTest {
     @Test
     public void booksFromTheAppStartAndStaysUnpaid() throws Exception {
         String teacherName = "预约" + System.nanoTime();
-        JSONObject teacher = BookingSetup.user(true, teacherName);
-        BookingSetup.course(teacher, "钢琴课", HOUR, 2 * HOUR);
-        JSONObject student = BookingSetup.user(false, "小红");
+        teacher(teacherName).course("钢琴课", HOUR, 2 * HOUR);
+        User student = student("小红");
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(student.getJSONObject("user").getString("phone"));
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        StudentMainActivity main = next(login, StudentMainActivity.class);
+        StudentMainActivity main = open(logIn(student.phone, PWD), StudentMainActivity.class);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("首页");
         RecyclerView teachers = (RecyclerView) home.getView().findViewById(R.id.recyclerview);
         Env.await(() -> teachers.getChildCount() > 0); // the first load ends before the search
         ((EditText) home.getView().findViewById(R.id.edt_keyword)).setText(teacherName);
         home.getView().findViewById(R.id.iv_search).performClick();
         Env.await(() -> teachers.getChildCount() == 1
-                && teacherName.equals(((TextView) teachers.getChildAt(0).findViewById(R.id.txt_teacher_name)).getText().toString()));
+                && teacherName.equals(text(teachers.getChildAt(0), R.id.txt_teacher_name)));
         clickFirstRow(teachers);
-        TeacherHomeActivity teacherHome = next(main, TeacherHomeActivity.class);
+        TeacherHomeActivity teacherHome = open(main, TeacherHomeActivity.class);
         clickFirstRow((RecyclerView) teacherHome.findViewById(R.id.recyclerview));
-        CourseDetailActivity detail = next(teacherHome, CourseDetailActivity.class);
+        CourseDetailActivity detail = open(teacherHome, CourseDetailActivity.class);
 
         detail.findViewById(R.id.bt_subscrib).performClick();
         Env.await(() -> "未安装微信或微信版本过低".equals(ShadowToast.getTextOfLatestToast()));
@@ -90,14 +81,14 @@ public class CourseDetailActivityTest {
         detail.findViewById(R.id.bt_subscrib).performClick();
         Env.await(() -> "该课程已被预约".equals(ShadowToast.getTextOfLatestToast()));
         detail.finish();
-        StudentSubscribeListFragment unpaid = BookingSetup.page(BookingSetup.subscribeTab(main), 0);
-        Env.await(() -> BookingSetup.rows(unpaid).size() == 1);
-        assertEquals("钢琴课", BookingSetup.name(BookingSetup.rows(unpaid).get(0)));
-        assertEquals(1, BookingSetup.orders(student, 0).getJSONObject(0).getInt("payType"));
+        StudentSubscribeListFragment unpaid = page(bookings(main), 0);
+        Env.await(() -> rows(list(unpaid)).size() == 1);
+        assertEquals("钢琴课", text(rows(list(unpaid)).get(0), R.id.txt_class_name));
+        assertEquals(1, student.orders(0).getJSONObject(0).getInt("payType"));
     }
 
-    private static CourseDetailActivity detail(JSONObject teacher, String name) throws Exception {
-        JSONObject row = BookingSetup.course(teacher, name, HOUR, 2 * HOUR);
+    private static CourseDetailActivity detail(User teacher, String name) throws Exception {
+        JSONObject row = teacher.course(name, HOUR, 2 * HOUR);
         Intent intent = new Intent().putExtra("data", JSONUtils.getObject(row, CourseModel.class))
                 .putExtra("data1", SubscribeState.SUBSCRIBE);
         return Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
@@ -106,15 +97,14 @@ public class CourseDetailActivityTest {
     /** Alipay chosen: the stand-in answers unpaid, the order stays unpaid; a test's own "9000" closes the screen only. */
     @Test
     public void alipayEndsUnpaidUnlessTheTestPays() throws Exception {
-        JSONObject teacher = BookingSetup.user(true, "支付宝老师");
-        JSONObject student = BookingSetup.user(false, "小刚");
-        BookingSetup.logIn(student);
+        User teacher = teacher("支付宝老师");
+        User student = student("小刚").signIn();
 
         CourseDetailActivity detail = detail(teacher, "书法课");
         detail.findViewById(R.id.layout_alipay).performClick();
         detail.findViewById(R.id.bt_subscrib).performClick();
         Env.await(() -> "支付错误:支付码支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, BookingSetup.orders(student, 0).getJSONObject(0).getInt("payType"));
+        assertEquals(2, student.orders(0).getJSONObject(0).getInt("payType"));
         assertFalse(detail.isFinishing());
 
         boolean[] refreshed = new boolean[1];
@@ -127,7 +117,7 @@ public class CourseDetailActivityTest {
         assertTrue(refreshed[0]);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         // the app's word is no payment: only the payment notice marks an order paid
-        assertEquals(2, BookingSetup.orders(student, 0).length());
-        assertEquals(0, BookingSetup.orders(student, 1).length());
+        assertEquals(2, student.orders(0).length());
+        assertEquals(0, student.orders(1).length());
     }
 }

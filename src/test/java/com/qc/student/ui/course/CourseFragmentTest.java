@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qc.student.Booking;
 import com.qc.student.Env;
 import com.qc.student.R;
 
@@ -14,42 +13,48 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 
 /** The two course lists that no route opens, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 
-    private static Booking booking;
+    private static User teacher, student;
+    private static String name;
 
+    /** An approved teacher with a free course and one the student booked. */
     @Before
     public void setUp() throws Exception {
-        if (booking == null) {
-            booking = Booking.create();
+        if (teacher == null) {
+            name = "师" + System.nanoTime();
+            teacher = teacher(name);
+            teacher.course("语文", 24 * HOUR, 26 * HOUR);
+            student = student("生");
+            student.book(teacher.course("数学", 24 * HOUR, 26 * HOUR), 1);
         }
     }
 
     @Test
     public void courseFragmentListsTheTeachersCourses() throws Exception {
-        Booking.login(booking.teacher);
-        CourseFragment fragment = Booking.host(new CourseFragment());
-        RecyclerView list = Booking.list(fragment);
+        teacher.signIn();
+        RecyclerView list = list(host(new CourseFragment()));
         Env.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(booking.bookedCourse, Booking.firstRow(list, R.id.txt_class_name));
+        assertEquals("数学", texts(list, R.id.txt_class_name).get(0));
     }
 
     @Test
     public void mineCourseFragmentShowsTheNoticeAndFindsBookableCourses() throws Exception {
-        Booking.login(booking.student);
-        MineCourseFragment fragment = Booking.host(new MineCourseFragment());
+        student.signIn();
+        MineCourseFragment fragment = host(new MineCourseFragment());
         ViewGroup marquee = (ViewGroup) fragment.getView().findViewById(R.id.marqueeView);
-        RecyclerView list = Booking.list(fragment);
+        RecyclerView list = list(fragment);
         Env.await(() -> marquee.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
         assertEquals("推广期间学生约课享受80%的平台补贴", ((TextView) marquee.getChildAt(0)).getText().toString());
 
-        ((EditText) fragment.getView().findViewById(R.id.edt_keyword)).setText(booking.teacherName);
+        ((EditText) fragment.getView().findViewById(R.id.edt_keyword)).setText(name);
         fragment.getView().findViewById(R.id.iv_search).performClick();
         Env.await(() -> list.getAdapter().getItemCount() == 1
-                && booking.freeCourse.equals(Booking.firstRow(list, R.id.txt_class_name)));
+                && "语文".equals(texts(list, R.id.txt_class_name).get(0)));
     }
 }

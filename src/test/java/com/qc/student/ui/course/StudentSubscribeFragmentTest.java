@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qc.student.ui.course.BookingSetup.HOUR;
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,69 +28,68 @@ public class StudentSubscribeFragmentTest {
     /** Pay again from the unpaid page by WeChat and by Alipay (both end unpaid), then cancel one. */
     @Test
     public void unpaidOrderPaysAgainAndCancels() throws Exception {
-        JSONObject teacher = BookingSetup.user(true, "李老师");
-        JSONObject student = BookingSetup.user(false, "小华");
-        BookingSetup.book(student, BookingSetup.course(teacher, "微信课", HOUR, 2 * HOUR), 1);
-        int ali = BookingSetup.book(student, BookingSetup.course(teacher, "支付宝课", HOUR, 2 * HOUR), 2);
-        BookingSetup.logIn(student);
+        User teacher = teacher("李老师");
+        User student = student("小华");
+        student.book(teacher.course("微信课", HOUR, 2 * HOUR), 1);
+        int ali = student.book(teacher.course("支付宝课", HOUR, 2 * HOUR), 2);
+        student.signIn();
 
-        StudentSubscribeListFragment unpaid = BookingSetup.page(BookingSetup.subscribeTab(), 0);
-        Env.await(() -> BookingSetup.rows(unpaid).size() == 2);
-        List<View> rows = BookingSetup.rows(unpaid);
-        assertEquals("支付宝课", BookingSetup.name(rows.get(0)));
+        StudentSubscribeListFragment unpaid = page(bookings(), 0);
+        Env.await(() -> rows(list(unpaid)).size() == 2);
+        List<View> rows = rows(list(unpaid));
+        assertEquals("支付宝课", text(rows.get(0), R.id.txt_class_name));
         rows.get(1).findViewById(R.id.txt_pay).performClick();
         Env.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         rows.get(0).findViewById(R.id.txt_pay).performClick();
         Env.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, BookingSetup.orders(student, 0).length());
+        assertEquals(2, student.orders(0).length());
 
         rows.get(0).findViewById(R.id.txt_cacnel).performClick();
         Env.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        Env.await(() -> BookingSetup.rows(unpaid).size() == 1);
-        assertEquals("微信课", BookingSetup.name(BookingSetup.rows(unpaid).get(0)));
-        assertEquals(ali, BookingSetup.orders(student, 8).getJSONObject(0).getInt("subscribeId"));
-        assertEquals("预约已取消", BookingSetup.api(teacher.getString("token"), "message/getUserMessages", new JSONObject())
+        Env.await(() -> rows(list(unpaid)).size() == 1);
+        assertEquals("微信课", text(rows(list(unpaid)).get(0), R.id.txt_class_name));
+        assertEquals(ali, student.orders(8).getJSONObject(0).getInt("subscribeId"));
+        assertEquals("预约已取消", teacher.rest("message/getUserMessages", new JSONObject())
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("title"));
         // a cancelled order cannot be paid again
-        assertEquals(400, Env.post("/rest/order/goonPay/" + ali + "?ACCESS_TOKEN=" + student.getString("token"),
+        assertEquals(400, Env.post("/rest/order/goonPay/" + ali + "?ACCESS_TOKEN=" + student.token,
                 new JSONObject()).getInt("code"));
     }
 
     /** One order in each state; each of the seven pages lists only the order of its own state. */
     @Test
     public void eachPageListsOnlyItsState() throws Exception {
-        JSONObject teacher = BookingSetup.user(true, "赵老师");
-        JSONObject student = BookingSetup.user(false, "小军");
-        String t = teacher.getString("token"), s = student.getString("token");
-        BookingSetup.book(student, BookingSetup.course(teacher, "s0", HOUR, 2 * HOUR), 1);
-        int cancelled = BookingSetup.book(student, BookingSetup.course(teacher, "s8", HOUR, 2 * HOUR), 2);
-        BookingSetup.api(s, "order/cancelSubscribe/" + cancelled, null);
-        BookingSetup.paid(student, BookingSetup.course(teacher, "s1", HOUR, 2 * HOUR));
-        BookingSetup.paid(student, BookingSetup.course(teacher, "s2", -HOUR, HOUR));
-        int refunding = BookingSetup.paid(student, BookingSetup.course(teacher, "s5", HOUR, 2 * HOUR));
-        BookingSetup.api(s, "refund/createRefund", new JSONObject().put("subscribeId", refunding).put("refundReason", "时间冲突"));
-        int refunded = BookingSetup.paid(student, BookingSetup.course(teacher, "s6", HOUR, 2 * HOUR));
-        BookingSetup.api(s, "refund/createRefund", new JSONObject().put("subscribeId", refunded).put("refundReason", "时间冲突"));
-        BookingSetup.api(t, "refund/excuteRefund", new JSONObject().put("subscribeId", String.valueOf(refunded))
+        User teacher = teacher("赵老师");
+        User student = student("小军");
+        student.book(teacher.course("s0", HOUR, 2 * HOUR), 1);
+        int cancelled = student.book(teacher.course("s8", HOUR, 2 * HOUR), 2);
+        student.rest("order/cancelSubscribe/" + cancelled, null);
+        student.paid(teacher.course("s1", HOUR, 2 * HOUR));
+        student.paid(teacher.course("s2", -HOUR, HOUR));
+        int refunding = student.paid(teacher.course("s5", HOUR, 2 * HOUR));
+        student.rest("refund/createRefund", new JSONObject().put("subscribeId", refunding).put("refundReason", "时间冲突"));
+        int refunded = student.paid(teacher.course("s6", HOUR, 2 * HOUR));
+        student.rest("refund/createRefund", new JSONObject().put("subscribeId", refunded).put("refundReason", "时间冲突"));
+        teacher.rest("refund/excuteRefund", new JSONObject().put("subscribeId", String.valueOf(refunded))
                 .put("refundId", "0").put("courseId", "0").put("excuteResult", 1));
-        BookingSetup.paid(student, BookingSetup.course(teacher, "s4", -HOUR, 1500));
-        int reviewed = BookingSetup.paid(student, BookingSetup.course(teacher, "s9", -HOUR, 1500));
+        student.paid(teacher.course("s4", -HOUR, 1500));
+        int reviewed = student.paid(teacher.course("s9", -HOUR, 1500));
         Thread.sleep(1600);
-        BookingSetup.api(s, "assess/assessCourse", new JSONObject().put("subscribeId", reviewed).put("starLever", 5).put("content", "好"));
-        BookingSetup.logIn(student);
+        student.rest("assess/assessCourse", new JSONObject().put("subscribeId", reviewed).put("starLever", 5).put("content", "好"));
+        student.signIn();
 
-        StudentSubscribeFragment tab = BookingSetup.subscribeTab();
+        StudentSubscribeFragment tab = bookings();
         String[] expected = {"s0", "s1", "s2", "s4", "s5", "s6", "s9"};
         for (int i = 0; i < expected.length; i++) {
-            StudentSubscribeListFragment page = BookingSetup.page(tab, i);
-            Env.await(() -> !BookingSetup.rows(page).isEmpty());
-            List<View> rows = BookingSetup.rows(page);
+            StudentSubscribeListFragment page = page(tab, i);
+            Env.await(() -> !rows(list(page)).isEmpty());
+            List<View> rows = rows(list(page));
             assertEquals(tab.getTitles()[i], 1, rows.size());
-            assertEquals(tab.getTitles()[i], expected[i], BookingSetup.name(rows.get(0)));
+            assertEquals(tab.getTitles()[i], expected[i], text(rows.get(0), R.id.txt_class_name));
         }
         // paid, in class and refunding orders hold the teacher's fee; finished ones paid it out; refunded gave it back
-        JSONObject money = BookingSetup.api(t, "user/getUser", null).getJSONObject("data");
+        JSONObject money = teacher.rest("user/getUser", null).getJSONObject("data");
         assertEquals("400.00", money.getString("frozenMoney"));
         assertEquals("200.08", money.getString("money"));
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.qc.student.Env;
 import com.qc.student.R;
 import com.qc.student.api.teacher.TeacherModel;
-import com.qc.student.ui.course.BookingSetup;
 import com.qc.student.ui.course.StudentSubscribeListFragment;
 import com.qc.student.ui.home.TeacherHomeActivity;
 
@@ -27,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qc.student.ui.course.BookingSetup.HOUR;
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,15 +55,15 @@ public class AddEvluateActivityTest {
     @Test
     public void finishedOrderIsReviewed() throws Exception {
         String teacherName = "评价" + System.nanoTime();
-        JSONObject teacher = BookingSetup.user(true, teacherName);
-        JSONObject student = BookingSetup.user(false, "小东");
-        int order = BookingSetup.paid(student, BookingSetup.course(teacher, "物理课", -HOUR, 1500));
+        User teacher = teacher(teacherName);
+        User student = student("小东");
+        int order = student.paid(teacher.course("物理课", -HOUR, 1500));
         Thread.sleep(1600);
-        BookingSetup.logIn(student);
+        student.signIn();
 
-        StudentSubscribeListFragment finished = BookingSetup.page(BookingSetup.subscribeTab(), 3);
-        Env.await(() -> BookingSetup.rows(finished).size() == 1);
-        BookingSetup.rows(finished).get(0).findViewById(R.id.txt_add_evaluate).performClick();
+        StudentSubscribeListFragment finished = page(bookings(), 3);
+        Env.await(() -> rows(list(finished)).size() == 1);
+        rows(list(finished)).get(0).findViewById(R.id.txt_add_evaluate).performClick();
         Intent intent = shadowOf(finished.getActivity()).getNextStartedActivity();
         AddEvluateActivity add = Robolectric.buildActivity(AddEvluateActivity.class, intent).setup().get();
         StarBarView stars = (StarBarView) add.findViewById(R.id.teacher_starbar);
@@ -75,13 +74,13 @@ public class AddEvluateActivityTest {
         add.findViewById(R.id.btn_submit_evaluate).performClick();
         Env.await(add::isFinishing);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(order, BookingSetup.orders(student, 9).getJSONObject(0).getInt("subscribeId"));
-        Env.await(() -> BookingSetup.rows(finished).isEmpty());
+        assertEquals(order, student.orders(9).getJSONObject(0).getInt("subscribeId"));
+        Env.await(() -> rows(list(finished)).isEmpty());
         // reviewed once only
-        assertEquals(400, Env.post("/rest/assess/assessCourse?ACCESS_TOKEN=" + student.getString("token"),
+        assertEquals(400, Env.post("/rest/assess/assessCourse?ACCESS_TOKEN=" + student.token,
                 new JSONObject().put("subscribeId", order).put("starLever", 1).put("content", "")).getInt("code"));
 
-        JSONObject row = BookingSetup.api(student.getString("token"), "user/getTeacherList",
+        JSONObject row = student.rest("user/getTeacherList",
                 new JSONObject().put("page", 1).put("pageSize", 10).put("name", teacherName))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(4.0, row.getDouble("score"), 0);
@@ -94,7 +93,7 @@ public class AddEvluateActivityTest {
         EvaluateActivity mine = Robolectric.buildActivity(EvaluateActivity.class).setup().get();
         assertReview(mine, R.id.layout_content, R.id.txt_evaluate_student_content, R.id.student_starbar,
                 R.id.txt_student_user_name, teacherName);
-        BookingSetup.logIn(teacher);
+        teacher.signIn();
         assertReview(Robolectric.buildActivity(EvaluateActivity.class).setup().get(), R.id.layout_content,
                 R.id.txt_teacher_evaluate_content, R.id.teacher_starbar, R.id.txt_teacher_user_name, "小东");
     }

@@ -14,13 +14,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         Env.start();
-        Accounts.student("搜索学生").signIn();
+        student("搜索学生").signIn();
         StudentMainActivity main = Robolectric.buildActivity(StudentMainActivity.class).setup().get();
         home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
         list = home.findViewById(R.id.recyclerview);
@@ -51,16 +51,16 @@ public class HomeFragmentTest {
     public void pullToRefreshAndLoadMorePageTheTeachers() throws Exception {
         String key = keyword();
         for (int i = 0; i < 11; i++) {
-            Accounts.teacher(key + (char) ('a' + i));
+            teacher(key + (char) ('a' + i));
         }
         ((EditText) home.findViewById(R.id.edt_keyword)).setText(key);
         home.findViewById(R.id.iv_search).performClick();
         Env.await(() -> list.getAdapter().getItemCount() == 10
-                && Accounts.texts(list, R.id.txt_teacher_name).get(0).equals(key + "a"));
+                && texts(list, R.id.txt_teacher_name).get(0).equals(key + "a"));
 
         assertTrue(refresh.autoLoadmore());
         Env.await(() -> list.getAdapter().getItemCount() == 11);
-        assertEquals(key + "k", Accounts.texts(list, R.id.txt_teacher_name).get(10));
+        assertEquals(key + "k", texts(list, R.id.txt_teacher_name).get(10));
         // 不足一页：不再加载更多
         assertFalse(refresh.autoLoadmore());
 
@@ -68,25 +68,22 @@ public class HomeFragmentTest {
         assertTrue(refresh.autoRefresh());
         Env.await(() -> !refresh.isRefreshing());
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals(key + "a", Accounts.texts(list, R.id.txt_teacher_name).get(0));
+        assertEquals(key + "a", texts(list, R.id.txt_teacher_name).get(0));
         assertTrue(refresh.autoLoadmore());
     }
 
     @Test
     public void keywordListsOnlyApprovedTeachersOrTheEmptyState() throws Exception {
         String key = keyword();
-        Accounts pending = new Accounts();
-        pending.rest("user/authentication", new JSONObject().put("name", key).put("idCardNumber", "110101199001011234")
-                .put("idcard", "http://img/front.jpg").put("idback", "http://img/back.jpg")
-                .put("teacherCard", "http://img/card.jpg"));
+        User pending = applicant(key);
         EditText keyword = home.findViewById(R.id.edt_keyword);
         keyword.setText(key);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Env.await(() -> list.getAdapter().getItemCount() == 1 && Accounts.texts(list, R.id.txt_teacher_name).isEmpty());
+        Env.await(() -> list.getAdapter().getItemCount() == 1 && texts(list, R.id.txt_teacher_name).isEmpty());
         assertEquals("暂无课程", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
 
-        Env.post("/admin/teacher/" + pending.user.getInt("id") + "/check/2", new JSONObject());
+        pending.check(2);
         refresh.autoRefresh();
-        Env.await(() -> Arrays.asList(key).equals(Accounts.texts(list, R.id.txt_teacher_name)));
+        Env.await(() -> Arrays.asList(key).equals(texts(list, R.id.txt_teacher_name)));
     }
 }

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.view.View;
 
 import com.qc.student.Env;
 import com.qc.student.R;
@@ -19,7 +19,6 @@ import com.qc.student.ui.main.StudentMainActivity;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,29 +39,16 @@ public class TeacherHomeActivityTest {
         Env.start();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void teacherPageShowsOpenCoursesWithDistanceAndReviews() throws Exception {
         String name = "主页老师" + Long.toString(System.nanoTime(), 36);
-        Accounts teacher = Accounts.teacher(name);
+        User teacher = teacher(name);
         teacher.rest("user/perfectTeacher", new JSONObject().put("descr", "十年教龄"));
-        long now = System.currentTimeMillis();
-        teacher.course("数学", now + 3600000, now + 7200000, 39.9, 116.5);
+        teacher.course("数学", HOUR, 2 * HOUR, 39.9, 116.5);
         // 一门已被预约、已上完并被评价的课，不再出现在可预约的课程里
-        Accounts student = Accounts.student("评价学生");
-        long end = System.currentTimeMillis() + 1500;
-        teacher.course("语文", now - 3600000, end, 39.9, 116.5);
-        JSONArray all = teacher.rest("course/getReacts/" + teacher.user.getInt("id"), new JSONObject())
-                .getJSONObject("data").getJSONArray("list");
-        student.rest("order/createSubscribe", new JSONObject().put("courseId", all.getJSONObject(0).getString("id"))
-                .put("payType", 1).put("deviceType", 1));
-        int order = student.rest("order/getMyCourses/0", new JSONObject().put("page", 1).put("pageSize", 10))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("subscribeId");
-        Env.post("/notify/pay/" + order, new JSONObject());
-        Thread.sleep(Math.max(0, end - System.currentTimeMillis() + 100));
+        User student = student("评价学生");
+        int order = student.paid(teacher.course("语文", -HOUR, 1500, 39.9, 116.5));
+        Thread.sleep(1600);
         student.rest("assess/assessCourse", new JSONObject().put("subscribeId", order).put("starLever", 4.5)
                 .put("content", "讲得清楚"));
 
@@ -79,20 +66,21 @@ public class TeacherHomeActivityTest {
         Env.await(() -> teachers.getChildCount() > 0); // the first load ends before the search
         ((EditText) main.findViewById(R.id.edt_keyword)).setText(name);
         main.findViewById(R.id.iv_search).performClick();
-        Env.await(() -> Arrays.asList(name).equals(Accounts.texts(teachers, R.id.txt_teacher_name)));
+        Env.await(() -> Arrays.asList(name).equals(texts(teachers, R.id.txt_teacher_name)));
         teachers.getChildAt(0).performClick();
 
         Intent open = shadowOf(main).getNextStartedActivity();
         TeacherHomeActivity page = Robolectric.buildActivity(TeacherHomeActivity.class, open).setup().get();
-        assertEquals(name, text(page, R.id.txt_teacher_name));
-        assertEquals("初级教师", text(page, R.id.txt_teacher_class));
-        assertEquals("4.5", text(page, R.id.txt_teacher_score));
-        assertEquals("￥100.00", text(page, R.id.txt_teacher_price));
-        assertEquals("十年教龄", text(page, R.id.txt_content));
+        View shown = page.getWindow().getDecorView();
+        assertEquals(name, text(shown, R.id.txt_teacher_name));
+        assertEquals("初级教师", text(shown, R.id.txt_teacher_class));
+        assertEquals("4.5", text(shown, R.id.txt_teacher_score));
+        assertEquals("￥100.00", text(shown, R.id.txt_teacher_price));
+        assertEquals("十年教龄", text(shown, R.id.txt_content));
         RecyclerView courses = page.findViewById(R.id.recyclerview);
         Env.await(() -> courses.getAdapter().getItemCount() == 1);
-        assertEquals(Collections.singletonList("数学"), Accounts.texts(courses, R.id.txt_class_name));
-        assertEquals(Collections.singletonList("8千米"), Accounts.texts(courses, R.id.txt_distance));
+        assertEquals(Collections.singletonList("数学"), texts(courses, R.id.txt_class_name));
+        assertEquals(Collections.singletonList("8千米"), texts(courses, R.id.txt_distance));
 
         courses.getChildAt(0).performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
@@ -101,8 +89,8 @@ public class TeacherHomeActivityTest {
         assertEquals(SubscribeState.SUBSCRIBE, detail.getSerializableExtra("data1"));
 
         page.findViewById(R.id.radio_evaluate).performClick();
-        Env.await(() -> Arrays.asList("讲得清楚").equals(Accounts.texts(
+        Env.await(() -> Arrays.asList("讲得清楚").equals(texts(
                 (RecyclerView) page.findViewById(R.id.recyclerview), R.id.txt_teacher_evaluate_content)));
-        assertEquals(Arrays.asList("评价学生"), Accounts.texts(page.findViewById(R.id.recyclerview), R.id.txt_teacher_user_name));
+        assertEquals(Arrays.asList("评价学生"), texts(page.findViewById(R.id.recyclerview), R.id.txt_teacher_user_name));
     }
 }

@@ -1,5 +1,6 @@
 package com.qc.student.ui.identity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -9,10 +10,8 @@ import com.qc.student.R;
 import com.qc.student.enums.UserIdentify;
 import com.qc.student.ui.auth.AddUserInfoActivity;
 import com.qc.student.ui.auth.LoginActivity;
-import com.qc.student.ui.auth.LoginActivityTest;
 import com.qc.student.ui.main.TeacherMainActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,7 +50,7 @@ public class SelectIdentifyActivityTest {
 
     @Test
     public void addModeOpensTheInfoFormWithTheChosenIdentity() throws Exception {
-        LoginActivity login = LoginActivityTest.login(LoginActivityTest.account("pw", 0), "pw");
+        Activity login = logIn(user().phone, PWD);
         Intent intent = shadowOf(login).getNextStartedActivity();
         SelectIdentifyActivity activity = Robolectric.buildActivity(SelectIdentifyActivity.class, intent).setup().get();
         activity.findViewById(R.id.txt_teacher).performClick();
@@ -62,8 +62,7 @@ public class SelectIdentifyActivityTest {
 
     @Test
     public void toggleModeAsksTheTeacherCheckState() throws Exception {
-        String phone = LoginActivityTest.account("pw", 1);
-        LoginActivityTest.loggedIn(phone, "pw");
+        User student = student("学生").signIn();
         SelectIdentifyActivity activity = open(UserIdentify.TOGGLE);
         activity.findViewById(R.id.txt_student).performClick();
         assertEquals("你已经是学生了", ShadowToast.getTextOfLatestToast());
@@ -79,9 +78,7 @@ public class SelectIdentifyActivityTest {
         assertTrue(activity.isFinishing());
 
         // 已提交(审核中): 打开老师主界面并记下身份
-        String token = AppContext.getInstance().getAppPref().getUserToken();
-        Env.post("/rest/user/authentication?ACCESS_TOKEN=" + token, new JSONObject().put("name", "老师")
-                .put("idCardNumber", "110101199001011234").put("idcard", "a").put("idback", "b").put("teacherCard", "c"));
+        student.apply("老师");
         activity = open(UserIdentify.TOGGLE);
         choose(activity, R.id.txt_teacher);
         assertEquals(TeacherMainActivity.class.getName(),
@@ -91,7 +88,7 @@ public class SelectIdentifyActivityTest {
 
     @Test
     public void expiredLoginClearsItAndOpensTheLoginScreen() throws Exception {
-        LoginActivityTest.loggedIn(LoginActivityTest.account("pw", 1), "pw");
+        student("学生").signIn();
         AppContext.getInstance().getAppPref().saveUserToken("expiredToken");
         SelectIdentifyActivity activity = open(UserIdentify.TOGGLE);
         choose(activity, R.id.txt_teacher);

@@ -11,13 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qc.student.AppContext;
 import com.qc.student.Env;
 import com.qc.student.R;
-import com.qc.student.ui.home.Accounts;
 
 import foundation.location.LocationData;
 import foundation.widget.convenientbanner.ConvenientBanner;
@@ -33,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,35 +45,22 @@ public class StudentMainActivityTest {
         Env.start();
     }
 
-    /** Opens the launcher screen, logs in there and returns the screen the login opened. */
-    static Intent logInFromStart(Accounts account) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity login = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(account.phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
-        login.findViewById(R.id.bt_login).performClick();
-        Env.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     @Test
     public void studentLogsInToHomeWithLevelsBannersNoticesAndTeachers() throws Exception {
-        Accounts.teacher("首页老师");
-        Intent next = logInFromStart(Accounts.student("首页学生"));
+        teacher("首页老师");
+        Intent next = next(logIn(student("首页学生").phone, PWD));
         assertEquals(StudentMainActivity.class.getName(), next.getComponent().getClassName());
         StudentMainActivity main = Robolectric.buildActivity(StudentMainActivity.class, next).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerview);
         Env.await(() -> list.getAdapter().getItemCount() > 0
                 && "初级教师".equals(AppContext.getInstance().getLevelNameById(1)));
 
-        assertTrue(Accounts.texts(list, R.id.txt_teacher_class).contains("初级教师"));
+        assertTrue(texts(list, R.id.txt_teacher_class).contains("初级教师"));
         ViewPager banners = (ViewPager) ((ConvenientBanner<?>) main.findViewById(R.id.convenientBanner)).getChildAt(0);
         assertEquals(2, banners.getAdapter().getCount());
         ViewGroup notices = main.findViewById(R.id.marqueeView);
         assertEquals(2, notices.getChildCount());
-        assertEquals("欢迎使用口学习帮，找到身边的好老师。", ((TextView) notices.getChildAt(0)).getText().toString());
+        assertEquals("欢迎使用，找到身边的好老师。", ((TextView) notices.getChildAt(0)).getText().toString());
         // 选中的 tab 用选中色和选中图标，其他 tab 是默认灰色
         ViewGroup tabs = main.findViewById(R.id.mainTabBar);
         assertEquals(4, tabs.getChildCount());
@@ -85,8 +71,7 @@ public class StudentMainActivityTest {
 
     @Test
     public void deviceFixIsStoredAndSentByTheNextLogin() throws Exception {
-        Accounts student = Accounts.student("定位学生");
-        student.signIn();
+        User student = student("定位学生").signIn();
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);
@@ -104,7 +89,7 @@ public class StudentMainActivityTest {
         assertEquals(121.47, stored.longitude, 1e-9);
 
         AppContext.getInstance().logout();
-        logInFromStart(student);
+        logIn(student.phone, PWD);
         JSONObject user = student.rest("user/getUser", new JSONObject()).getJSONObject("data");
         assertEquals(31.23, user.getDouble("latitude"), 1e-9);
         assertEquals(121.47, user.getDouble("longitude"), 1e-9);
@@ -112,7 +97,7 @@ public class StudentMainActivityTest {
 
     @Test
     public void backOnceOnlyHintsAndBackTwiceLeaves() throws Exception {
-        Accounts.student("返回学生").signIn();
+        student("返回学生").signIn();
         StudentMainActivity main = Robolectric.buildActivity(StudentMainActivity.class).setup().get();
         back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

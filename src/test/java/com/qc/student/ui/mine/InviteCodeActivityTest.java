@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +32,7 @@ public class InviteCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineSetup.newStudent();
-        MineSetup.logIn();
+        student("小明").signIn();
     }
 
     @Test

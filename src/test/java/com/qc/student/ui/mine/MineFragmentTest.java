@@ -9,10 +9,8 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.qc.student.AppContext;
@@ -39,19 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.qc.student.ui.mine.MineSetup.next;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** Taps every menu item but the last (logout); returns the screens they open, in order. */
     private static List<Intent> openEach(Activity main, RecyclerView grid, String... screens) {
@@ -79,13 +73,9 @@ public class MineFragmentTest {
 
     @Test
     public void studentLogsInSeesHeaderAndMenuOpensEachScreenIsAskedForTheTeacherFormAndLogsOut() throws Exception {
-        MineSetup.newStudent();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(MineSetup.phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        Activity main = Robolectric.buildActivity(StudentMainActivity.class, next(login)).setup().get();
-        View mine = MineSetup.mineTab(main);
+        Intent next = next(logIn(student("小明").phone, PWD));
+        StudentMainActivity main = Robolectric.buildActivity(StudentMainActivity.class, next).setup().get();
+        View mine = tab(main, 3, "我的").getView();
         RecyclerView grid = mine.findViewById(R.id.recycleview);
         Env.await(() -> "小明".equals(text(mine, R.id.txt_user_name)));
         assertEquals("12岁", text(mine, R.id.txt_year));
@@ -106,10 +96,9 @@ public class MineFragmentTest {
 
     @Test
     public void teacherSeesHeaderAndMenuOpensEachScreenSwitchesToStudentDialsAndLogsOut() throws Exception {
-        MineSetup.newTeacher();
-        MineSetup.logIn();
-        Activity main = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
-        View mine = MineSetup.mineTab(main);
+        teacher("王老师").signIn();
+        TeacherMainActivity main = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+        View mine = tab(main, 2, "我的").getView();
         RecyclerView grid = mine.findViewById(R.id.recycleview);
         Env.await(() -> "王老师".equals(text(mine, R.id.txt_user_name)));
         assertEquals("￥0.0", text(mine, R.id.txt_commission));
@@ -139,15 +128,14 @@ public class MineFragmentTest {
 
     @Test
     public void aNewAvatarIsPickedUploadedShownAndKeptByTheServer() throws Exception {
-        MineSetup.newStudent();
-        MineSetup.logIn();
+        User student = student("小明").signIn();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity main = Robolectric.buildActivity(StudentMainActivity.class).setup().get();
-        ImageView head = MineSetup.mineTab(main).findViewById(R.id.iv_head);
+        StudentMainActivity main = Robolectric.buildActivity(StudentMainActivity.class).setup().get();
+        ImageView head = tab(main, 3, "我的").getView().findViewById(R.id.iv_head);
         assertFalse(showsPicture(head));
 
         head.performClick();
@@ -158,10 +146,10 @@ public class MineFragmentTest {
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Env.await(() -> !AppContext.getInstance().getAppPref().getUserInfo().pic.isEmpty() && showsPicture(head));
 
-        String url = MineSetup.api("user/getUser", new JSONObject()).getJSONObject("data").getString("pic");
+        String url = student.rest("user/getUser", new JSONObject()).getJSONObject("data").getString("pic");
         assertEquals(AppContext.getInstance().getAppPref().getUserInfo().pic, url);
-        Activity again = Robolectric.buildActivity(StudentMainActivity.class).setup().get();
-        ImageView shown = MineSetup.mineTab(again).findViewById(R.id.iv_head);
+        StudentMainActivity again = Robolectric.buildActivity(StudentMainActivity.class).setup().get();
+        ImageView shown = tab(again, 3, "我的").getView().findViewById(R.id.iv_head);
         Env.await(() -> showsPicture(shown));
     }
 }

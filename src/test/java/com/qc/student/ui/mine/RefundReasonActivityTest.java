@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.qc.student.Env;
 import com.qc.student.R;
-import com.qc.student.ui.course.BookingSetup;
 import com.qc.student.ui.course.StudentSubscribeListFragment;
 import com.qc.student.ui.mine.bankcard.AddBankCardActivity;
 
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qc.student.ui.course.BookingSetup.HOUR;
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,28 +36,27 @@ public class RefundReasonActivityTest {
      */
     @Test
     public void paidOrderAsksForRefund() throws Exception {
-        JSONObject teacher = BookingSetup.user(true, "周老师");
-        JSONObject student = BookingSetup.user(false, "小丽");
-        int order = BookingSetup.paid(student, BookingSetup.course(teacher, "英语课", HOUR, 2 * HOUR));
-        BookingSetup.logIn(student);
+        User teacher = teacher("周老师");
+        User student = student("小丽");
+        int order = student.paid(teacher.course("英语课", HOUR, 2 * HOUR));
+        student.signIn();
 
-        StudentSubscribeListFragment paid = BookingSetup.page(BookingSetup.subscribeTab(), 1);
-        Env.await(() -> BookingSetup.rows(paid).size() == 1);
-        BookingSetup.rows(paid).get(0).findViewById(R.id.txt_cacnel).performClick();
+        StudentSubscribeListFragment paid = page(bookings(), 1);
+        Env.await(() -> rows(list(paid)).size() == 1);
+        rows(list(paid)).get(0).findViewById(R.id.txt_cacnel).performClick();
         Intent intent = shadowOf(paid.getActivity()).getNextStartedActivity();
         assertEquals(RefundReasonActivity.class.getName(), intent.getComponent().getClassName());
         RefundReasonActivity refund = Robolectric.buildActivity(RefundReasonActivity.class, intent).setup().get();
         assertEquals("100.00", ((TextView) refund.findViewById(R.id.txt_money)).getText().toString());
 
         refund.findViewById(R.id.bt_submit).performClick();
-        Env.await(() -> shadowOf(refund).peekNextStartedActivity() != null);
-        assertEquals(AddBankCardActivity.class.getName(), shadowOf(refund).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddBankCardActivity.class.getName(), next(refund).getComponent().getClassName());
 
-        BookingSetup.api(student.getString("token"), "account/bindBankCard", new JSONObject().put("userName", "小丽")
+        student.rest("account/bindBankCard", new JSONObject().put("userName", "小丽")
                 .put("cardNo", "6222020200112233445").put("bankName", "中国工商银行"));
         refund.findViewById(R.id.bt_submit).performClick();
         Env.await(() -> "请选择或填写退款原因".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, BookingSetup.orders(student, 1).length());
+        assertEquals(1, student.orders(1).length());
 
         RecyclerView reasons = (RecyclerView) refund.findViewById(R.id.reason_list);
         reasons.getChildAt(1).findViewById(R.id.radio_reason_info).performClick();
@@ -66,10 +64,10 @@ public class RefundReasonActivityTest {
         refund.findViewById(R.id.bt_submit).performClick();
         Env.await(refund::isFinishing);
         assertEquals("申请成功!", ShadowToast.getTextOfLatestToast());
-        JSONObject row = BookingSetup.orders(student, 5).getJSONObject(0);
+        JSONObject row = student.orders(5).getJSONObject(0);
         assertEquals(order, row.getInt("subscribeId"));
         assertEquals("老师未按时上课 临时出差", row.getString("refundReason"));
         // the 已支付 page heard "update_course_list" and no longer lists it
-        Env.await(() -> BookingSetup.rows(paid).isEmpty());
+        Env.await(() -> rows(list(paid)).isEmpty());
     }
 }

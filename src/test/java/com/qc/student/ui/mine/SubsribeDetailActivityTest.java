@@ -2,11 +2,9 @@ package com.qc.student.ui.mine;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.qc.student.Env;
 import com.qc.student.R;
@@ -23,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qc.student.ui.main.TeacherMainActivityTest.account;
-import static com.qc.student.ui.main.TeacherMainActivityTest.rest;
-import static com.qc.student.ui.main.TeacherMainActivityTest.signIn;
-import static com.qc.student.ui.main.TeacherMainActivityTest.teacher;
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,47 +29,36 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubsribeDetailActivityTest {
 
-    private JSONObject teacher, student;
+    private User teacher, student;
     private TeacherSubscribuActivity pager;
 
     /** 老师发布课程, 学生预约、支付并申请退款; 然后老师打开"我的预约"的"待退款"页 */
     @Before
     public void setUp() throws Exception {
         Env.start();
-        teacher = teacher(2);
-        long start = System.currentTimeMillis() + 86400000L;
-        rest(teacher, "course/createCourse", new JSONObject().put("courseName", "物理").put("className", "初三")
-                .put("starTime", "" + start).put("endTime", "" + (start + 7200000L)));
-        int courseId = rest(teacher, "course/getReacts/" + teacher.getJSONObject("user").getInt("id"), new JSONObject())
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("id");
-        student = account();
-        rest(student, "user/perfectStudent", new JSONObject().put("name", "小明").put("age", "10").put("grade", "四年级"));
-        rest(student, "order/createSubscribe", new JSONObject().put("courseId", "" + courseId).put("payType", 1));
-        int subscribeId = rest(student, "order/getMyCourses/0", new JSONObject()).getJSONObject("data")
-                .getJSONArray("list").getJSONObject(0).getInt("subscribeId");
-        Env.post("/notify/pay/" + subscribeId, new JSONObject());
-        rest(student, "refund/createRefund", new JSONObject().put("subscribeId", subscribeId).put("refundReason", "时间冲突"));
-        signIn(teacher);
+        teacher = teacher("王老师");
+        student = student("小明");
+        int subscribeId = student.paid(teacher.course("物理", 24 * HOUR, 26 * HOUR));
+        student.rest("refund/createRefund", new JSONObject().put("subscribeId", subscribeId).put("refundReason", "时间冲突"));
+        teacher.signIn();
         pager = Robolectric.buildActivity(TeacherSubscribuActivity.class).setup().get();
         ((ViewPager) pager.findViewById(R.id.lib_nav_view_pager)).setCurrentItem(3);
     }
 
-    private static RecyclerView list(FragmentActivity activity, Class<?> type, int state) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getArguments().getInt("subscribeState") == state && f.getView() != null) {
-                return f.getView().findViewById(R.id.recyclerview);
+    /** The list of the teacher's page of that state. */
+    private RecyclerView teacherList(int state) {
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeacherSubscribeListFragment && f.getArguments().getInt("subscribeState") == state
+                    && f.getView() != null) {
+                return list(f);
             }
         }
         throw new AssertionError("no page " + state);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** 在某个状态页点第一行, 打开预约详情并等学生信息加载 */
     private SubsribeDetailActivity open(int state, SubscribeState mode) {
-        RecyclerView list = list(pager, TeacherSubscribeListFragment.class, state);
+        RecyclerView list = teacherList(state);
         Env.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(pager).getNextStartedActivity();
@@ -86,11 +70,8 @@ public class SubsribeDetailActivityTest {
 
     /** 学生自己的某个状态页 */
     private RecyclerView studentList(int state) throws Exception {
-        signIn(student);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, StudentSubscribeListFragment.newInstance(state)).commitNow();
-        RecyclerView list = list(host, StudentSubscribeListFragment.class, state);
+        student.signIn();
+        RecyclerView list = list(host(StudentSubscribeListFragment.newInstance(state)));
         Env.await(() -> list.getChildCount() == 1);
         return list;
     }
@@ -100,19 +81,19 @@ public class SubsribeDetailActivityTest {
         SubsribeDetailActivity detail = open(5, SubscribeState.WAIT_REFUND);
         assertEquals("时间冲突", text(detail.getWindow().getDecorView(), R.id.txt_reason));
         assertEquals(View.GONE, detail.findViewById(R.id.bt_tel).getVisibility());
-        assertEquals("200.00", rest(teacher, "user/getUser", null).getJSONObject("data").getString("frozenMoney"));
+        assertEquals("200.00", teacher.rest("user/getUser", null).getJSONObject("data").getString("frozenMoney"));
         detail.findViewById(R.id.bt_agree).performClick();
         Env.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && detail.isFinishing());
 
         // "update_list" 让已打开的页重新加载
-        RecyclerView refunding = list(pager, TeacherSubscribeListFragment.class, 5);
-        RecyclerView refunded = list(pager, TeacherSubscribeListFragment.class, 6);
+        RecyclerView refunding = teacherList(5);
+        RecyclerView refunded = teacherList(6);
         Env.await(() -> refunding.getChildCount() == 0 && refunded.getChildCount() == 1);
         assertEquals("退款金额:￥200.00", text(refunded.getChildAt(0), R.id.teacher_subscrib_allprice));
-        assertEquals("0.00", rest(teacher, "user/getUser", null).getJSONObject("data").getString("frozenMoney"));
+        assertEquals("0.00", teacher.rest("user/getUser", null).getJSONObject("data").getString("frozenMoney"));
 
         assertEquals("物理", text(studentList(6).getChildAt(0), R.id.txt_class_name));
-        assertEquals("退款成功", rest(student, "message/getUserMessages", new JSONObject()).getJSONObject("data")
+        assertEquals("退款成功", student.rest("message/getUserMessages", new JSONObject()).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getString("title"));
     }
 
@@ -121,16 +102,16 @@ public class SubsribeDetailActivityTest {
         SubsribeDetailActivity detail = open(5, SubscribeState.WAIT_REFUND);
         detail.findViewById(R.id.bt_reject).performClick();
         Env.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && detail.isFinishing());
-        RecyclerView refunding = list(pager, TeacherSubscribeListFragment.class, 5);
+        RecyclerView refunding = teacherList(5);
         Env.await(() -> refunding.getChildCount() == 0);
-        assertEquals(2, rest(student, "refund/getRefund/1", new JSONObject()).getJSONObject("data")
+        assertEquals(2, student.rest("refund/getRefund/1", new JSONObject()).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getInt("refundstate"));
-        assertEquals("200.00", rest(teacher, "user/getUser", null).getJSONObject("data").getString("frozenMoney"));
+        assertEquals("200.00", teacher.rest("user/getUser", null).getJSONObject("data").getString("frozenMoney"));
 
         ((ViewPager) pager.findViewById(R.id.lib_nav_view_pager)).setCurrentItem(0);
         SubsribeDetailActivity booked = open(1, SubscribeState.DETAIL);
         assertEquals(View.GONE, booked.findViewById(R.id.layout_refund).getVisibility());
-        String phone = student.getJSONObject("user").getString("phone");
+        String phone = student.phone;
         assertEquals(phone, text(booked.getWindow().getDecorView(), R.id.txt_student_phone));
         booked.findViewById(R.id.bt_tel).performClick();
         Intent dial = shadowOf(booked).getNextStartedActivity();

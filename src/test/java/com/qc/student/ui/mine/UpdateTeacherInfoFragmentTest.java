@@ -18,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.loginShort;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.newUser;
-import static com.qc.student.ui.auth.AddStudentInfoFragmentTest.serverUser;
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,17 +33,15 @@ public class UpdateTeacherInfoFragmentTest {
 
     @Test
     public void teacherEditsTheDescriptionAndTheServerKeepsIt() throws Exception {
-        String phone = newUser();
-        String token = loginShort(phone);
-        Env.post("/rest/user/authentication?ACCESS_TOKEN=" + token, new JSONObject().put("name", "赵老师")
-                .put("idCardNumber", "110101199001011234").put("idcard", "a").put("idback", "b").put("teacherCard", "c"));
+        User u = register().signIn();
+        u.apply("赵老师");
 
         AddUserInfoActivity.showAddUserInfoActivity(RuntimeEnvironment.getApplication(), UserIdentify.TEACHER, 1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AddUserInfoActivity form = Robolectric.buildActivity(AddUserInfoActivity.class, intent).setup().get();
         Env.await(() -> form.findViewById(R.id.edt_name) != null
                 && "赵老师".equals(((EditText) form.findViewById(R.id.edt_name)).getText().toString()));
-        assertEquals(phone, ((TextView) form.findViewById(R.id.txt_phone)).getText().toString());
+        assertEquals(u.phone, ((TextView) form.findViewById(R.id.txt_phone)).getText().toString());
 
         form.findViewById(R.id.layout_desc).performClick();
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
@@ -59,9 +55,9 @@ public class UpdateTeacherInfoFragmentTest {
 
         form.findViewById(R.id.bt_submit).performClick();
         Env.await(form::isFinishing);
-        JSONObject user = serverUser(phone);
+        JSONObject user = u.login().user;
         assertEquals("十年数学教学经验", user.getString("descr"));
         assertEquals("赵老师", user.getString("name"));
-        assertEquals(phone, user.getString("phone"));
+        assertEquals(u.phone, user.getString("phone"));
     }
 }

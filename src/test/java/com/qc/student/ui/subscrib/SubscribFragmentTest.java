@@ -3,7 +3,6 @@ package com.qc.student.ui.subscrib;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
-import com.qc.student.Booking;
 import com.qc.student.Env;
 import com.qc.student.R;
 import com.qc.student.enums.SubscribeState;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,14 +19,16 @@ public class SubscribFragmentTest {
 
     @Test
     public void listsTheStudentsBookings() throws Exception {
-        Booking booking = Booking.create();
-        Booking.login(booking.student);
+        User teacher = teacher("师"), student = student("生");
+        teacher.course("语文", 24 * HOUR, 26 * HOUR);
+        student.book(teacher.course("数学", 24 * HOUR, 26 * HOUR), 1);
+        student.signIn();
         SubscribFragment fragment = new SubscribFragment();
         Bundle args = new Bundle();
         args.putSerializable("data", SubscribeState.SUBSCRIBE);
         fragment.setArguments(args);
-        RecyclerView list = Booking.list(Booking.host(fragment));
+        RecyclerView list = list(host(fragment));
         Env.await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(booking.bookedCourse, Booking.firstRow(list, R.id.txt_class_name));
+        assertEquals("数学", texts(list, R.id.txt_class_name).get(0));
     }
 }

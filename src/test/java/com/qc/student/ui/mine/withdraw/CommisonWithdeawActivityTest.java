@@ -13,7 +13,6 @@ import com.qc.student.Env;
 import com.qc.student.R;
 import com.qc.student.enums.WithdrawType;
 import com.qc.student.ui.main.TeacherMainActivity;
-import com.qc.student.ui.mine.MineSetup;
 import com.qc.student.ui.mine.bankcard.AddBankCardActivity;
 
 import org.json.JSONObject;
@@ -23,15 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommisonWithdeawActivityTest {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static void withdraw(Activity a, String amount) {
         ((EditText) a.findViewById(R.id.bankcar_money_commtion_ed)).setText(amount);
@@ -40,10 +36,13 @@ public class CommisonWithdeawActivityTest {
 
     @Test
     public void commissionWithoutACardAddsOneWithdrawsMovesTheHeaderAndRecordsArePagedByState() throws Exception {
-        MineSetup.newTeacherWithMoney();
-        MineSetup.logIn();
-        Activity main = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
-        View mine = MineSetup.mineTab(main);
+        // 老师的一小时课已付款并刚刚结束: 100.00 可提现
+        User teacher = teacher("王老师");
+        student("小明").paid(teacher.course("数学", 1000 - HOUR, 1000));
+        Thread.sleep(1100);
+        teacher.signIn();
+        TeacherMainActivity main = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+        View mine = tab(main, 2, "我的").getView();
         TextView commission = mine.findViewById(R.id.txt_commission);
         Env.await(() -> "￥100.0".equals(commission.getText().toString()));
 
@@ -52,7 +51,7 @@ public class CommisonWithdeawActivityTest {
         Intent add = shadowOf(main).peekNextStartedActivity();
         assertEquals(AddBankCardActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("fromMain", add.getStringExtra("from"));
-        Intent open = MineSetup.next(MineSetup.submitCardForm(main, "王老师", "6222021234567890128", "中国工商银行"));
+        Intent open = next(addCard(main, "王老师", "6222021234567890128", "中国工商银行"));
         assertEquals(WithdrawType.WITHDRAW, open.getSerializableExtra("data"));
         Activity cash = Robolectric.buildActivity(CommisonWithdeawActivity.class, open).setup().get();
         View form = cash.getWindow().getDecorView();
@@ -68,11 +67,11 @@ public class CommisonWithdeawActivityTest {
         Env.await(() -> "￥40.0".equals(commission.getText().toString()));
 
         mine.findViewById(R.id.layout_commission).performClick();
-        assertEquals(WithdrawType.WITHDRAW, MineSetup.next(main).getSerializableExtra("data"));
+        assertEquals(WithdrawType.WITHDRAW, next(main).getSerializableExtra("data"));
 
-        cash(2);
-        cash(3);
-        assertEquals("20.00", MineSetup.api("user/getUser", new JSONObject()).getJSONObject("data").getString("money"));
+        cash(teacher, 2);
+        cash(teacher, 3);
+        assertEquals("20.00", teacher.rest("user/getUser", new JSONObject()).getJSONObject("data").getString("money"));
         WithdrawalRecordActivity records = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
         ((ViewPager) records.findViewById(R.id.lib_nav_view_pager)).setOffscreenPageLimit(2);
         String[] pages = {"待审核 ￥60.00", "已提现 ￥20.00", "审核失败 ￥20.00"};
@@ -90,9 +89,9 @@ public class CommisonWithdeawActivityTest {
     }
 
     /** Asks the server for a 20.00 withdrawal, which the admin then pays (2) or rejects (3). */
-    private static void cash(int decision) throws Exception {
-        MineSetup.api("account/createCashRecord", new JSONObject().put("cashMoney", "20"));
-        int id = MineSetup.api("account/getCashList", new JSONObject()).getJSONObject("data")
+    private static void cash(User teacher, int decision) throws Exception {
+        teacher.rest("account/createCashRecord", new JSONObject().put("cashMoney", "20"));
+        int id = teacher.rest("account/getCashList", new JSONObject()).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getInt("id");
         Env.post("/admin/cash/" + id + "/status/" + decision, new JSONObject());
     }

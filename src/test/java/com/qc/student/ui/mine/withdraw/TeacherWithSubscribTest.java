@@ -3,7 +3,6 @@ package com.qc.student.ui.mine.withdraw;
 import android.support.v7.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
-import com.qc.student.Booking;
 import com.qc.student.Env;
 
 import okhttp3.Dispatcher;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +23,11 @@ public class TeacherWithSubscribTest {
      */
     @Test
     public void loadsTheUserAndShowsNoRows() throws Exception {
-        Booking booking = Booking.create();
-        Booking.login(booking.teacher);
-        RecyclerView list = Booking.list(Booking.host(TeacherWithSubscrib.getWithDrawRecordFragment(null)));
+        User teacher = teacher("师");
+        teacher.course("语文", 24 * HOUR, 26 * HOUR);
+        student("生").book(teacher.course("数学", 24 * HOUR, 26 * HOUR), 1);
+        teacher.signIn();
+        RecyclerView list = list(host(TeacherWithSubscrib.getWithDrawRecordFragment(null)));
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         Env.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         assertEquals(1, list.getItemDecorationCount());
