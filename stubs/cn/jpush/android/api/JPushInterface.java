@@ -7,8 +7,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 
 public class JPushInterface {
 
@@ -39,17 +37,6 @@ public class JPushInterface {
     public static void deleteAlias(Context context, int sequence) {
         prefs(context).edit().remove(KEY_ALIAS).apply();
         sendAliasResult(context);
-    }
-
-    /** 旧接口：结果在主线程回调 */
-    public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-        prefs(context).edit().putString(KEY_ALIAS, alias).apply();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.gotResult(0, alias, null);
-            }
-        });
     }
 
     private static void sendAliasResult(Context context) {

@@ -35,7 +35,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private View mTitleBar;
     private TextView mTitleText;
     private View mBackView;
-    private boolean isLazyLoaded;
 
     @Override
     public void onAttach(Context context) {
@@ -55,24 +54,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mRootView = createRootView(contentView);
         Injector.inject(mRootView, this);
         return mRootView;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        checkLazyLoad();
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        checkLazyLoad();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        checkLazyLoad();
     }
 
     @Override
@@ -118,19 +99,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 ViewGroup.LayoutParams.MATCH_PARENT, height, height == 0 ? 1 : 0);
         root.addView(contentView, contentParams);
         return root;
-    }
-
-    /**
-     * 第一次对用户可见时调用一次
-     */
-    protected void lazyLoad() {
-    }
-
-    private void checkLazyLoad() {
-        if (!isLazyLoaded && isResumed() && !isHidden() && getUserVisibleHint()) {
-            isLazyLoaded = true;
-            lazyLoad();
-        }
     }
 
     /**

@@ -1,20 +1,14 @@
-/* Stand-in for PictureSelector 2.x (not served): one picked picture (original path and compressed copy path). */
+/* Stand-in for PictureSelector 2.x (not served): one picked picture (the path of its compressed copy). */
 package com.luck.picture.lib.entity;
 
 import java.io.Serializable;
 
 public class LocalMedia implements Serializable {
 
-    private String path;
     private String compressPath;
 
     public LocalMedia(String path) {
-        this.path = path;
         this.compressPath = path;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public String getCompressPath() {
