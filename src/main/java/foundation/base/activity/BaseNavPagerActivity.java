@@ -3,6 +3,7 @@ package foundation.base.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,19 +29,24 @@ public abstract class BaseNavPagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final ArrayList<Fragment> fragments = fragmentClasses();
-        final String[] titles = getTitles();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.lib_nav_view_pager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.lib_nav_tab_layout);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        setPageAdapter(getSupportFragmentManager(), (ViewPager) findViewById(R.id.lib_nav_view_pager),
+                (TabLayout) findViewById(R.id.lib_nav_tab_layout), fragmentClasses(), getTitles());
+    }
+
+    /**
+     * 用 fragmentManager 填充页面和标签，titles 与 pages 按位置对应；BaseNavPagerFragment 共用
+     */
+    public static void setPageAdapter(FragmentManager fragmentManager, ViewPager viewPager, TabLayout tabLayout,
+                                      final ArrayList<Fragment> pages, final String[] titles) {
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @Override
             public Fragment getItem(int position) {
-                return fragments.get(position);
+                return pages.get(position);
             }
 
             @Override
             public int getCount() {
-                return fragments.size();
+                return pages.size();
             }
 
             @Override

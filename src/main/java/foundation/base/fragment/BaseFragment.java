@@ -81,10 +81,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     private View createRootView(View contentView) {
-        LinearLayout root = new LinearLayout(mContext);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mTitleBar = LayoutInflater.from(mContext).inflate(R.layout.lib_base_title_bar, root, false);
-        root.addView(mTitleBar);
+        LinearLayout root = BaseActivity.createTitleRootView(mContext, contentView);
+        mTitleBar = root.getChildAt(0);
         mTitleText = (TextView) mTitleBar.findViewById(R.id.lib_title_text);
         mBackView = mTitleBar.findViewById(R.id.lib_title_back);
         mBackView.setOnClickListener(new View.OnClickListener() {
@@ -93,11 +91,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 getActivity().finish();
             }
         });
-        ViewGroup.LayoutParams params = contentView.getLayoutParams();
-        int height = params == null || params.height == ViewGroup.LayoutParams.MATCH_PARENT ? 0 : params.height;
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, height, height == 0 ? 1 : 0);
-        root.addView(contentView, contentParams);
         return root;
     }
 

@@ -2,11 +2,12 @@ package foundation.base.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.common.library.R;
+
+import foundation.base.activity.BaseNavPagerActivity;
 
 import java.util.ArrayList;
 
@@ -27,26 +28,8 @@ public abstract class BaseNavPagerFragment extends BaseFragment {
     /**
      * 用子 FragmentManager 填充页面和标签，titles 与 pages 按位置对应
      */
-    public void setPageAdapter(final ArrayList<Fragment> pages, final String[] titles) {
-        ViewPager viewPager = (ViewPager) findView(R.id.lib_nav_view_pager);
-        TabLayout tabLayout = (TabLayout) findView(R.id.lib_nav_tab_layout);
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return pages.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
-        tabLayout.setTabMode(titles.length > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
-        tabLayout.setupWithViewPager(viewPager);
+    public void setPageAdapter(ArrayList<Fragment> pages, String[] titles) {
+        BaseNavPagerActivity.setPageAdapter(getChildFragmentManager(), (ViewPager) findView(R.id.lib_nav_view_pager),
+                (TabLayout) findView(R.id.lib_nav_tab_layout), pages, titles);
     }
 }
