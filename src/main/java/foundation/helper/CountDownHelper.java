@@ -51,6 +51,10 @@ public class CountDownHelper {
         mTimer.start();
     }
 
+    public void cancel() {
+        mTimer.cancel();
+    }
+
     public interface OnFinishListener {
         void finish();
     }

@@ -28,6 +28,15 @@ public class NotificationCenter {
     }
 
     /**
+     * 从所有 key 上移除监听
+     */
+    public synchronized void removeListener(NotificationListener listener) {
+        for (List<NotificationListener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
+    /**
      * 向 key 的所有监听发送通知
      */
     public void postNotification(String key) {

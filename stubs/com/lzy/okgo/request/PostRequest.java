@@ -6,7 +6,6 @@ import com.lzy.okgo.request.base.Request;
 
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -18,7 +17,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
 
     private String json;
-    private final Map<String, String> params = new LinkedHashMap<>();
 
     public PostRequest(String url) {
         super(url);
@@ -31,11 +29,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
 
     public PostRequest<T> params(HttpParams httpParams) {
         params.putAll(httpParams.urlParamsMap);
-        return this;
-    }
-
-    public PostRequest<T> params(Map<String, String> map) {
-        params.putAll(map);
         return this;
     }
 

@@ -109,7 +109,8 @@ public class AppContext extends BaseAppContext {
     public void saveUserInfo(String account, String password, String token) {
         getAppPref().saveUserAccount(account);
         getAppPref().saveUserToken(token);
-        getAppPref().saveUserPassword(password);
+        // 密码不存本地(登录靠 token), 同时清掉以前存下的明文
+        getAppPref().saveUserPassword("");
     }
 
     public void logout() {

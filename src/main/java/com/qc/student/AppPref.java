@@ -15,6 +15,9 @@ import foundation.util.JSONUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 public class AppPref extends BasePref {
 
 
@@ -110,13 +113,15 @@ public class AppPref extends BasePref {
         return userModel;
     }
 
-    public SystemModel getTeacherLevel() {
-        SystemModel model;
+    public ArrayList<SystemModel> getTeacherLevel() {
+        ArrayList<SystemModel> model = new ArrayList<>();
         String tecaList = getString(TECHER_LEVEL, null);
         if (tecaList != null) {
-            model = JSONUtils.fromJson(tecaList, SystemModel.class);
-        } else {
-            model = new SystemModel();
+            try {
+                model = JSONUtils.getObjectList(new JSONArray(tecaList), SystemModel.class);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         return model;
     }

@@ -11,7 +11,6 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.baidu.location.BDLocation;
-import com.baidu.mapapi.model.LatLng;
 import com.qc.student.api.ApiHelper;
 import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.user.UserModel;
@@ -26,6 +25,7 @@ import foundation.ToastManager;
 import foundation.base.activity.BaseActivity;
 import foundation.callback.ICallback1;
 import foundation.helper.UIHelper;
+import foundation.location.LocationData;
 import foundation.status.StatusBarUtil;
 import foundation.util.DoubleClickExitUtils;
 import foundation.util.JSONUtils;
@@ -183,9 +183,8 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
     @Override
     public void onTabSelected(MainNavigateTabBar.ViewHolder viewHolder) {
 
-        // Tab indexes differ per user type, so the status bar rule checks userType: index 2 for
-        // type 1, index 1 otherwise gets the app style color, index 0 gets white, and other tabs
-        // keep the current color.
+        // The mine tab is index 2 in both layouts and gets the app style color, index 0 gets white,
+        // and other tabs keep the current color.
         if (userType == 1) {
             if (viewHolder.tabIndex == 2) {
                 StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.app_style_color));
@@ -193,7 +192,7 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
                 StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.white));
             }
         } else {
-            if (viewHolder.tabIndex == 1) {
+            if (viewHolder.tabIndex == 2) {
                 StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.app_style_color));
             } else if (viewHolder.tabIndex == 0) {
                 StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.white));
@@ -204,6 +203,6 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
     @Override
     public void updateAddress(BDLocation loc) {
         // Stores the latest fix so other screens can read the current position from preferences.
-        AppContext.getInstance().getAppPref().setCurrentLatLng(new LatLng(loc.getLatitude(), loc.getLongitude()));
+        AppContext.getInstance().getAppPref().setCurrentLatLng(new LocationData(loc.getLatitude(), loc.getLongitude()));
     }
 }

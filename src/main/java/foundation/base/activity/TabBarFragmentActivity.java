@@ -23,17 +23,22 @@ public abstract class TabBarFragmentActivity extends BaseFragmentActivity implem
         _rootView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         _containerLayout = new RelativeLayout(this);
-        _containerLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+        // The container sits above the tab bar, which is held at the bottom of the root.
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        containerParams.addRule(RelativeLayout.ABOVE, _tabBarViewId);
+        _containerLayout.setLayoutParams(containerParams);
         _containerLayout.setId(_contaninerViewId);
         _rootView.addView(_containerLayout);
 
         _tabBar = this.onCreateTabBar();
         if (_tabBar != null) {
-            _tabBar.setLayoutParams(new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams tabBarParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    RelativeLayout.LayoutParams.WRAP_CONTENT));
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            tabBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            _tabBar.setLayoutParams(tabBarParams);
             // The id is set before adding so relative rules can reference the tab bar.
             _tabBar.setId(_tabBarViewId);
             _tabBar.setTabBarClickListener(this);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.common.library.R;
 
 import foundation.base.activity.BaseActivity;
+import foundation.notification.NotificationCenter;
+import foundation.notification.NotificationListener;
 
 import org.droidparts.Injector;
 
@@ -28,7 +30,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected String TAG = getClass().getSimpleName();
     protected Context mContext;
-    /** onDestroy 之后为 true */
+    /** onDestroy 之后为 true, 同时不再收通知中心的通知 */
     protected boolean isDestroy;
 
     private View mRootView;
@@ -60,6 +62,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         isDestroy = true;
+        if (this instanceof NotificationListener) {
+            NotificationCenter.defaultCenter.removeListener((NotificationListener) this);
+        }
     }
 
     /**

@@ -10,6 +10,8 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.RequestBody;
@@ -20,14 +22,27 @@ public abstract class Request<T, R extends Request<T, R>> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected final String url;
+    protected final Map<String, String> params = new LinkedHashMap<>();
+    private Object tag;
 
     protected Request(String url) {
         this.url = url;
     }
 
-    /** 没有按 tag 取消的调用，不记录 */
+    /** OkGo.cancelTag 按它取消 */
     public R tag(Object tag) {
+        this.tag = tag;
         return (R) this;
+    }
+
+    public R params(Map<String, String> map) {
+        params.putAll(map);
+        return (R) this;
+    }
+
+    /** GET 把参数拼到地址上 */
+    protected String url() {
+        return url;
     }
 
     /** 调用方都传 null（不加请求头） */
@@ -41,7 +56,7 @@ public abstract class Request<T, R extends Request<T, R>> {
     protected abstract String method();
 
     public void execute(final Callback<T> callback) {
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url()).tag(tag);
         builder.method(method(), generateBody());
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override

@@ -1,8 +1,5 @@
 package com.qc.student.api;
 
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
-
 import foundation.callback.ICallback1;
 
 import org.json.JSONObject;
@@ -28,7 +25,7 @@ public class BaseRestApi extends RestApi {
     }
 
     /**
-     * POST 请求提交 setJsonObject 设置的 JSON(未设置时为 {}), GET 请求不带参数
+     * POST 请求提交 setJsonObject 设置的 JSON(未设置时为 {}), GET 请求带 requestParams 的参数
      */
     public BaseRestApi(String url, HttpMethod method) {
         super(url, method, RequestType.JsonQuest);
@@ -50,26 +47,6 @@ public class BaseRestApi extends RestApi {
     protected void doFailure(Exception exception) {
         super.doFailure(exception);
         complete();
-    }
-
-    /**
-     * 父类只处理 onSuccess, 这里把网络错误也交给 doFailure
-     */
-    @Override
-    public StringCallback getStrijngCallBack() {
-        final StringCallback stringCallback = super.getStrijngCallBack();
-        return new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                stringCallback.onSuccess(response);
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                Throwable throwable = response.getException();
-                doFailure(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
-            }
-        };
     }
 
     private void complete() {

@@ -96,7 +96,7 @@ public abstract class RestApi {
                         e.printStackTrace();
                     }
                 } else if (requestType == RequestType.ParmQuest) {
-                    if (requestHttpParams() != null) {
+                    if (httpParams != null) {
                         OkGo.<String>post(_url).params(requestHttpParams()).tag(this).execute(getStrijngCallBack());
                         break;
                     }
@@ -105,10 +105,10 @@ public abstract class RestApi {
                 break;
             case GET:
                 if (requestType == RequestType.JsonQuest) {
-                    OkGo.<String>get(_url).tag(this)
+                    OkGo.<String>get(_url).tag(this).params(requestParams())
                             .headers(requestHeaders()).tag(this).execute(getStrijngCallBack());
                 } else if (requestType == RequestType.ParmQuest) {
-                    OkGo.<String>get(_url).tag(this)
+                    OkGo.<String>get(_url).tag(this).params(requestParams())
                             .headers(requestHeaders()).tag(this).execute(getStrijngCallBack());
                 }
                 break;
@@ -140,6 +140,7 @@ public abstract class RestApi {
 
     public void cancel() {
         _callCancel = true;
+        OkGo.getInstance().cancelTag(this);
     }
 
     public boolean isCancelled() {
@@ -288,6 +289,12 @@ public abstract class RestApi {
                     jex.printStackTrace();
                     doFailure(jex);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                Throwable throwable = response.getException();
+                doFailure(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
             }
         };
         return stringCallback;

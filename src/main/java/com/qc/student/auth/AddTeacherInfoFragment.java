@@ -84,6 +84,9 @@ public class AddTeacherInfoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            opearType = getArguments().getInt("opearType");
+        }
         if (opearType == 1) {
             getUserInfo();
             mBtSbumit.setText("确认修改");
@@ -125,6 +128,7 @@ public class AddTeacherInfoFragment extends BaseFragment {
         }
         mEdtName.setText(username);
         mEdtPhone.setText(phone);
+        mEdtInviteCode.setText(invite);
         if (opearType == 1) {
             mEdtInviteCode.setEnabled(false);
         }
@@ -160,6 +164,9 @@ public class AddTeacherInfoFragment extends BaseFragment {
     }
 
     private void uploadImage(final String path){
+        // The slot is fixed when the upload starts, so picking another card meanwhile does not move
+        // this result.
+        final int type = selctType;
         showLoading();
         UserModel userModel = new UserModel(new ICallback1<BaseRestApi>() {
             @Override
@@ -173,13 +180,13 @@ public class AddTeacherInfoFragment extends BaseFragment {
                                 public void onSuccess(File file, String taskId, String imageUrl) {
                                     if (!isDestroy) {
                                         hideLoading();
-                                        if (selctType == 0) {
+                                        if (type == 0) {
                                             //前景
                                             card_front = imageUrl;
-                                        } else if (selctType == 1) {
+                                        } else if (type == 1) {
                                             //背景
                                             card_back = imageUrl;
-                                        } else if (selctType == 2) {
+                                        } else if (type == 2) {
                                             teacher_card = imageUrl;
                                             //教师证地址
                                         }
@@ -213,10 +220,16 @@ public class AddTeacherInfoFragment extends BaseFragment {
             mEdtName.requestFocus();
         } else if (StringUtil.isEmpty(card_front)) {
             ToastManager.manager.show("请选择身份证正面");
+        } else if (card_front.startsWith("/")) {
+            ToastManager.manager.show("身份证正面上传失败，重新上传");
         }  else if (StringUtil.isEmpty(card_back)) {
             ToastManager.manager.show("请选择身份证反面");
+        } else if (card_back.startsWith("/")) {
+            ToastManager.manager.show("身份证反面上传失败，重新上传");
         }else if (StringUtil.isEmpty(teacher_card)) {
             ToastManager.manager.show("请选择教师证");
+        } else if (teacher_card.startsWith("/")) {
+            ToastManager.manager.show("教师证上传失败，重新上传");
         } else {
             flag = true;
         }
@@ -293,7 +306,7 @@ public class AddTeacherInfoFragment extends BaseFragment {
                 hideLoading();
                 if (ApiHelper.filterError(baseRestApi)) {
                     UIHelper.startActivity(mContext, MainActivity.class);
-                    getActivity().finish();
+                    ((Activity) mContext).finish();
                 }
             }
         });

@@ -16,6 +16,7 @@ import com.qc.student.identity.SelectIdentifyActivity;
 
 import foundation.ToastManager;
 import foundation.base.activity.BaseActivity;
+import foundation.base.activity.SimpleWebviewActivity;
 import foundation.callback.ICallback1;
 import foundation.helper.RegularHelper;
 import foundation.helper.UIHelper;
@@ -141,6 +142,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.txt_register:
                 readyGo(RegisterActivity.class);
+                break;
+            case R.id.txt_agreement:
+                SimpleWebviewActivity.showWebview(mContext, "http://portal.example/agreement.html", "注册协议");
                 break;
         }
     }

@@ -143,9 +143,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtil.isEmpty(courseModel.freeToal))
             s = "￥" + courseModel.freeToal;
         mTxtOrMoney.setText(s);
-        // setFlags replaces all paint flags rather than adding one, so this crossed-out price may
-        // lose other flags such as anti-aliasing.
-        mTxtOrMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's flags, keeping anti-aliasing.
+        mTxtOrMoney.getPaint().setFlags(mTxtOrMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The third argument selects the unit of the difference; the "h" suffix assumes it yields
         // whole hours, so any fractional part is dropped.
         long time = DateUtils.getDifference(new Date(Long.parseLong(courseModel.starTime) / 1000), new Date(Long.parseLong(courseModel.endTime) / 1000), 2);

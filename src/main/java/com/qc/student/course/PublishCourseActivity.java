@@ -147,9 +147,9 @@ public class PublishCourseActivity extends BaseActivity {
                 }
             }
         });
-        // The entered price is not placed in the request, so it is never sent.
         CourseModel requestData = new CourseModel();
         requestData.name = getCourseName();
+        requestData.couMoney = mEdtPrice.getText().toString().trim();
         requestData.starTime = startTime;
         requestData.endTime = endTime;
         requestData.csStudent = getClassName();

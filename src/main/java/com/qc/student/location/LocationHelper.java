@@ -98,8 +98,10 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
 
     @AfterPermissionGranted(REQUEST_LOCATION_PERMISSIONS)
     private void requestLocationPermissions() {
-        // Only the activity is used for permission checks; a helper built from a Fragment passes
-        // null here.
+        // A helper built from a Fragment checks permissions on the fragment's activity.
+        if (activity == null) {
+            activity = fragment.getActivity();
+        }
         if (!EasyPermissions.hasPermissions(activity, needPermissions)) {
             EasyPermissions.requestPermissions(activity, "\u9700\u8981\u5b9a\u4f4d\u6743\u9650\u7684\u6743\u9650", REQUEST_LOCATION_PERMISSIONS, needPermissions);
         } else {
@@ -108,8 +110,8 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
     }
 
     private void location() {
-        // Each call builds a new LocationClient and registers the listener again, replacing any
-        // earlier client reference without stopping it.
+        // Each call builds a new LocationClient and registers the listener again; initLocation
+        // stops any earlier client first.
         initLocation();
         if (locationOption == null) {
             locationOption = new LocationClientOption();
@@ -135,6 +137,7 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
     }
 
     private void initLocation() {
+        destroyLocation();
         locationClient = new LocationClient(AppContext.getInstance());
         locationClient.setLocOption(getDefaultOption());
         locationClient.registerLocationListener(locationListener);

@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment implements NotificationListener {
         if (userType == 1) {//学生
             mLayoutStudent.setVisibility(View.VISIBLE);
             mLayoutTeacher.setVisibility(View.GONE);
-            initStudentInfo();
+            initStudentInfo(userModel);
         } else {
             mLayoutStudent.setVisibility(View.GONE);
             mLayoutTeacher.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class MineFragment extends BaseFragment implements NotificationListener {
     }
 
 
-    private void initStudentInfo() {
-        // Reads the field cached at view creation, not the argument passed to initUserInfo.
+    private void initStudentInfo(UserModel userModel) {
+        // Reads the user passed to initUserInfo, so a server refresh shows its values.
         int userAge = userModel.userAge;
         mTxtYear.setText(userAge + "\u5c81");
         String grade = "";

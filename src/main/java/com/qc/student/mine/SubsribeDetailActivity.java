@@ -158,7 +158,7 @@ public class SubsribeDetailActivity extends BaseActivity {
         mTxtMoney.setText(moneyText);
         // Strikes through the original price so it reads as crossed out next to the actual amount
         // in mTxtMoney.
-        mTxtOrMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTxtOrMoney.getPaint().setFlags(mTxtOrMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //hour
         long time = DateUtils.getDifference(new Date(Long.parseLong(courseModel.starTime) / 1000), new Date(Long.parseLong(courseModel.endTime) / 1000), 2);

@@ -155,9 +155,9 @@ public class UpdateTeacherInfoFragment extends BaseFragment {
                 hideLoading();
                 if (ApiHelper.filterError(baseRestApi)) {
                     AppContext.getInstance().getAppPref().saveUserInfo(userInfo);
-                    // Closes the host activity on success, which assumes the fragment is still
-                    // attached when the response arrives.
-                    getActivity().finish();
+                    // Closes the host activity on success through the activity recorded at attach,
+                    // as the response may arrive after the fragment is detached.
+                    ((Activity) mContext).finish();
                 }
             }
         });
@@ -185,9 +185,11 @@ public class UpdateTeacherInfoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The description is edited in another screen; on RESULT_OK the fields are reloaded from
-        // the stored user, so the name in the edit box is reset too.
+        // the stored user, keeping the name typed in the edit box.
         if (resultCode == Activity.RESULT_OK) {
+            String name = getUserName();
             initInfo();
+            mEdtName.setText(name);
         }
     }
 }

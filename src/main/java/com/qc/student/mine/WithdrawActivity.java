@@ -68,18 +68,18 @@ public class WithdrawActivity extends BaseActivity {
             ToastManager.manager.show("开户行名称");
         } else if (StringUtil.isEmpty(getEdtMoney())) {
             ToastManager.manager.show("请输入金额");
+        } else if (!getEdtMoney().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
+            ToastManager.manager.show("请输入正确的金额");
         } else {
-            // Amounts are whole numbers only; a decimal such as "1.5" or a value beyond int range
-            // throws NumberFormatException here.
-            int money = Integer.parseInt(getEdtMoney());
+            float money = Float.parseFloat(getEdtMoney());
             // The minimum is 1, so exactly 1 passes despite the message wording.
             if (money < 1) {
                 ToastManager.manager.show("提现金额必须大于1元");
             } else {
                 // An empty balance counts as 0, so any amount is then rejected as exceeding the
-                // balance. The balance is also parsed as an int, so a decimal balance throws.
+                // balance.
                 String userMoney = ((!StringUtil.isEmpty(userModel.userMoney)) ? userModel.userMoney : "0");
-                if (money > Integer.parseInt(userMoney)) {
+                if (money > Float.parseFloat(userMoney)) {
                     ToastManager.manager.show("余额不足");
                 } else {
                     success = true;

@@ -1,5 +1,6 @@
 package com.qc.student.ui.auth;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -211,6 +212,9 @@ public class AddStudentInfoFragment extends BaseFragment {
         } else if (StringUtil.isEmpty(getStudentYear())) {
             ToastManager.manager.show("请输入年龄");
             mEdtStudentYear.requestFocus();
+        } else if (!getStudentYear().matches("\\d{1,3}")) {
+            ToastManager.manager.show("年龄输入不正确");
+            mEdtStudentYear.requestFocus();
         } else if (StringUtil.isEmpty(getStudentClass())) {
             ToastManager.manager.show("请输入年级");
             mEdtStudentClass.requestFocus();
@@ -256,8 +260,7 @@ public class AddStudentInfoFragment extends BaseFragment {
         userInfo.name = getUserName();
         userInfo.phone = getUserPhone();
         userInfo.pid = getInviteCode();
-        // checkInput only ensures the age is not empty, so non-numeric or too-large input makes
-        // parseInt throw NumberFormatException.
+        // checkInput lets through one to three digits only.
         userInfo.age = Integer.parseInt(getStudentYear());
         userInfo.grade = getStudentClass();
         userInfo.descr = getStudentDesc();
@@ -273,7 +276,7 @@ public class AddStudentInfoFragment extends BaseFragment {
                     AppContext.getInstance().getAppPref().saveUserInfo(userInfo);
                     if (opearType == 1) {
                         NotificationCenter.defaultCenter.postNotification("update_user_info");
-                        getActivity().finish();
+                        ((Activity) mContext).finish();
                     } else {
                         // After registration, open the main screen and close the identity
                         // selection screen so back cannot return to it.

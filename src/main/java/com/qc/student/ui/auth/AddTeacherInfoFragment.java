@@ -93,14 +93,16 @@ public class AddTeacherInfoFragment extends BaseFragment {
     }
 
     /**
-     * Stays 0 in the shown code: nothing here reads the "opearType" argument, so the edit branch
-     * below runs only if some other code sets this field.
+     * Read from the "opearType" argument in onActivityCreated; 1 is edit mode.
      */
     private int opearType;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            opearType = getArguments().getInt("opearType");
+        }
         // Edit mode fetches fresh user info, and its callback runs initInfo again, so the form
         // fills twice: first from the cached profile, then from the server reply.
         if (opearType == 1) {
@@ -129,8 +131,8 @@ public class AddTeacherInfoFragment extends BaseFragment {
     }
 
     /**
-     * Fills the form from the cached profile; a null or empty name or phone leaves the field
-     * blank. The invite code is worked out here but never written to its field.
+     * Fills the form from the cached profile; a null or empty name, phone or invite code leaves the
+     * field blank.
      */
     private void initInfo() {
         UserModel userModel = AppContext.getInstance().getAppPref().getUserInfo();
@@ -148,6 +150,7 @@ public class AddTeacherInfoFragment extends BaseFragment {
         }
         mEdtName.setText(name);
         mEdtPhone.setText(phone);
+        mEdtInviteCode.setText(invite_code);
 
         // In edit mode the invite code is locked so it cannot be changed.
         if (opearType == 1) {
@@ -156,8 +159,8 @@ public class AddTeacherInfoFragment extends BaseFragment {
     }
 
     /**
-     * Set just before the picker opens and read again when the result and the upload come back, so
-     * the reply goes to whichever slot was picked last.
+     * Set just before the picker opens and read when the result comes back; uploadImage keeps the
+     * slot it started with.
      */
     private int selctType = 0;// 0代表身份证正面1代表反面；2代表教师证
 
@@ -198,6 +201,7 @@ public class AddTeacherInfoFragment extends BaseFragment {
      * token request fails, the slot keeps its local path.
      */
     private void uploadImage(final String path) {
+        final int type = selctType;
         showLoading(false);
         UserModel userModel = new UserModel(new ICallback1<BaseRestApi>() {
             @Override
@@ -211,14 +215,14 @@ public class AddTeacherInfoFragment extends BaseFragment {
                             // Writes the result only while the fragment is still alive; the
                             // callback can arrive after the view is gone.
                             if (!isDestroy) {
-                                if (selctType == 0) {
+                                if (type == 0) {
                                     // Replaces the local path from onActivityResult with the value
                                     // the server returned. A value still starting with "/" tells
                                     // checkInput the upload did not finish.
                                     card_front = back;
-                                } else if (selctType == 1) {
+                                } else if (type == 1) {
                                     card_back = back;
-                                } else if (selctType == 2) {
+                                } else if (type == 2) {
                                     teacher_card = back;
                                 }
                                 LogUtil.d(TAG, "imageurl=" + back);
@@ -238,6 +242,8 @@ public class AddTeacherInfoFragment extends BaseFragment {
                             hideLoading();
                         }
                     });
+                } else {
+                    hideLoading();
                 }
             }
         });

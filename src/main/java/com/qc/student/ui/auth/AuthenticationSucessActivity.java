@@ -41,4 +41,11 @@ public class AuthenticationSucessActivity extends BaseActivity {
             }
         },3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen before the 3 seconds cancels the move to the teacher home.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -187,4 +187,12 @@ public class FindPassWordActivity extends BaseActivity {
         });
         helper.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (helper != null) {
+            helper.cancel();
+        }
+    }
 }

@@ -191,4 +191,12 @@ public class RegisterActivity extends BaseActivity {
         });
         helper.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (helper != null) {
+            helper.cancel();
+        }
+    }
 }

@@ -239,11 +239,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void callback(BaseRestApi baseRestApi) {
                         hideLoading();
-                        Boolean data = JSONUtils.getBoolean(baseRestApi.responseData, "data", false);
-                        if (data) {
-                            UIHelper.startActivity(mContext, RefundReasonActivity.class, courseModel);
-                        } else {
-                            ToastManager.manager.show("改订单已经在退款处理，不能重复取消");
+                        if (ApiHelper.filterError(baseRestApi)) {
+                            Boolean data = JSONUtils.getBoolean(baseRestApi.responseData, "data", false);
+                            if (data) {
+                                UIHelper.startActivity(mContext, RefundReasonActivity.class, courseModel);
+                            } else {
+                                ToastManager.manager.show("改订单已经在退款处理，不能重复取消");
+                            }
                         }
 
                     }

@@ -399,13 +399,12 @@ public class MineFragment extends BaseFragment implements NotificationListener {
      * 判断是否绑定银行卡
      */
     public void isBindingCard() {
-        // The loading indicator is hidden only on success; on an error response it stays up.
         showLoading();
         BankCardModel bankCardModel = new BankCardModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi baseRestApi) {
+                hideLoading();
                 if (ApiHelper.filterError(baseRestApi)) {
-                    hideLoading();
                     // A true "data" means a bank card is already bound, so withdrawal opens
                     // directly; otherwise the add-card screen opens, tagged "fromMain".
                     boolean data = JSONUtils.getBoolean(baseRestApi.responseData, "data", false);
@@ -490,6 +489,8 @@ public class MineFragment extends BaseFragment implements NotificationListener {
                             hideLoading();
                         }
                     });
+                } else {
+                    hideLoading();
                 }
             }
         });

@@ -167,9 +167,12 @@ public class RefundReasonActivity extends BaseActivity {
 
     // A refund can only be submitted once a bank card is bound
     public void isBindingCard(){
+        // Disabled while the card check runs too, so a second tap cannot start a second check.
+        mBtSoumit.setEnabled(false);
         BankCardModel bankCardModel=new BankCardModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi bankCardModelApi) {
+                mBtSoumit.setEnabled(true);
                 if(ApiHelper.filterError(bankCardModelApi)){
                     // A missing or non-boolean "data" field counts as unbound, which sends the
                     // user to add a card.

@@ -145,7 +145,7 @@ public class UpdateTeacherInfoFragment extends BaseFragment {
                 hideLoading();
                 if (ApiHelper.filterError(userModelApi)) {
                     NotificationCenter.defaultCenter.postNotification("update_user_info");
-                    getActivity().finish();
+                    ((Activity) mContext).finish();
                 }
             }
         });

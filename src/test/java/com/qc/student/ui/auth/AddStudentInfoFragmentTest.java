@@ -69,6 +69,9 @@ public class AddStudentInfoFragmentTest {
         says(form, R.id.bt_submit, "请输入年龄");
         type(form, R.id.edt_student_year, "12");
         says(form, R.id.bt_submit, "请输入年级");
+        type(form, R.id.edt_student_class, "六年级");
+        type(form, R.id.edt_student_year, "99999999999");
+        says(form, R.id.bt_submit, "年龄输入不正确");
         assertEquals(null, shadowOf(form).peekNextStartedActivity());
         assertEquals(0, u.login().user.getInt("type"));
     }

@@ -81,6 +81,7 @@ public class LoginActivityTest {
             assertTrue(AppContext.getInstance().isLogin());
             assertEquals(u.phone, AppContext.getInstance().getAppPref().getUserInfo().phone);
             assertEquals(type, AppContext.getInstance().getAppPref().getUserType());
+            assertEquals("", AppContext.getInstance().getAppPref().getUserPassword());
             if (type == 0) {
                 assertEquals(UserIdentify.ADD, intent.getSerializableExtra("userIdentify"));
             }

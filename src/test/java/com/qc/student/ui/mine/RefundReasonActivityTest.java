@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.qc.student.Fixtures.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class RefundReasonActivityTest {
         assertEquals("100.00", ((TextView) refund.findViewById(R.id.txt_money)).getText().toString());
 
         refund.findViewById(R.id.bt_submit).performClick();
+        assertFalse(refund.findViewById(R.id.bt_submit).isEnabled());
         assertEquals(AddBankCardActivity.class.getName(), next(refund).getComponent().getClassName());
 
         student.rest("account/bindBankCard", new JSONObject().put("userName", "小丽")

@@ -9,6 +9,8 @@ import com.qc.student.R;
 import com.qc.student.enums.UserIdentify;
 import com.qc.student.ui.auth.AddUserInfoActivity;
 
+import foundation.notification.NotificationCenter;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.qc.student.Fixtures.*;
@@ -31,16 +34,21 @@ public class UpdateTeacherInfoFragmentTest {
         Env.start();
     }
 
-    @Test
-    public void teacherEditsTheDescriptionAndTheServerKeepsIt() throws Exception {
-        User u = register().signIn();
-        u.apply("赵老师");
-
+    private static ActivityController<AddUserInfoActivity> open(User u, String name) throws Exception {
+        u.signIn().apply(name);
         AddUserInfoActivity.showAddUserInfoActivity(RuntimeEnvironment.getApplication(), UserIdentify.TEACHER, 1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AddUserInfoActivity form = Robolectric.buildActivity(AddUserInfoActivity.class, intent).setup().get();
+        ActivityController<AddUserInfoActivity> controller = Robolectric.buildActivity(AddUserInfoActivity.class, intent).setup();
+        AddUserInfoActivity form = controller.get();
         Env.await(() -> form.findViewById(R.id.edt_name) != null
-                && "赵老师".equals(((EditText) form.findViewById(R.id.edt_name)).getText().toString()));
+                && name.equals(((EditText) form.findViewById(R.id.edt_name)).getText().toString()));
+        return controller;
+    }
+
+    @Test
+    public void teacherEditsTheDescriptionAndTheServerKeepsIt() throws Exception {
+        User u = register();
+        AddUserInfoActivity form = open(u, "赵老师").get();
         assertEquals(u.phone, ((TextView) form.findViewById(R.id.txt_phone)).getText().toString());
 
         form.findViewById(R.id.layout_desc).performClick();
@@ -59,5 +67,15 @@ public class UpdateTeacherInfoFragmentTest {
         assertEquals("十年数学教学经验", user.getString("descr"));
         assertEquals("赵老师", user.getString("name"));
         assertEquals(u.phone, user.getString("phone"));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyDoesNotCrash() throws Exception {
+        ActivityController<AddUserInfoActivity> controller = open(register(), "钱老师");
+        boolean[] posted = {false};
+        NotificationCenter.defaultCenter.addListener("update_user_info", n -> posted[0] = true);
+        controller.get().findViewById(R.id.bt_submit).performClick();
+        controller.pause().stop().destroy();
+        Env.await(() -> posted[0]);
     }
 }

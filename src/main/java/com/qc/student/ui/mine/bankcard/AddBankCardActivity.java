@@ -183,12 +183,12 @@ public class AddBankCardActivity extends BaseActivity {
      * 编辑或提交银行卡
      */
     private void opearBankCard() {
-        // The loading indicator is hidden right after the request is built rather than in the
-        // callback, so it does not stay up while the request runs.
+        // The loading indicator stays up while the request runs and is hidden in the callback.
         showLoading();
         BankCardModel bankCardModelApi = new BankCardModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi result) {
+                hideLoading();
                 // On success, the list screen is told to reload via "update_list" before this
                 // screen closes.
                 if (ApiHelper.filterError(result)) {
@@ -205,7 +205,6 @@ public class AddBankCardActivity extends BaseActivity {
                 }
             }
         });
-        hideLoading();
         // Sends 0 as the id for a new card, or the existing id when editing.
         bankCardModelApi.opearBankCard(bankCardModel == null ? 0 : bankCardModel.id,
                 getCardName(),

@@ -53,7 +53,8 @@ public class CommisonWithdeawActivity extends BaseActivity
      * Stay null until getUserInfo returns; checkMoney and the withdraw-all action use money, so
      * tapping them before then throws.
      */
-    Float money,userMoney,frozzMoney;
+    // 0 until the user info arrives
+    Float money = 0f,userMoney,frozzMoney;
 
     private Button btn_withdraw;
 
@@ -128,10 +129,9 @@ public class CommisonWithdeawActivity extends BaseActivity
 
     private void initMoney(UserModel userModel)
     {
-        // Each value is parsed only when it is non-empty; an empty one makes parseFloat("")
-        // throw NumberFormatException.
-        frozzMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.frozenMoney) ? userModel.frozenMoney : "");
-        money = Float.parseFloat(!StringUtil.isEmpty(userModel.money) ? userModel.money : "");
+        // An empty or missing value counts as 0.
+        frozzMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.frozenMoney) ? userModel.frozenMoney : "0");
+        money = Float.parseFloat(!StringUtil.isEmpty(userModel.money) ? userModel.money : "0");
         // The top total is available plus frozen, e.g. 120.5 + 30 shows 150.5, while the second
         // line shows only the 120.5 that can be withdrawn.
         userMoney  = money + frozzMoney;
@@ -183,9 +183,11 @@ public class CommisonWithdeawActivity extends BaseActivity
         if (StringUtil.isEmpty(getUserMoney())) {
             showToast("请输入提现金额");
             b = false;
+        } else if (!getUserMoney().trim().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
+            showToast("请输入正确的提现金额");
+            b = false;
         } else {
 
-            // Non-numeric text such as "." makes parseFloat throw; the check does not catch it.
             Float intMoney = Float.parseFloat(getUserMoney());
 
             if (intMoney == 0) {
@@ -285,8 +287,8 @@ public class CommisonWithdeawActivity extends BaseActivity
     }
 
     /**
-     * Returns the raw text, so spaces and other characters reach parseFloat and the server
-     * unchanged.
+     * Returns the raw text; checkMoney lets only a plain number through to parseFloat and the
+     * server.
      */
     private String getUserMoney()
     {

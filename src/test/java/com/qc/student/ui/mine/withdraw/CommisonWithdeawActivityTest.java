@@ -55,10 +55,14 @@ public class CommisonWithdeawActivityTest {
         assertEquals(WithdrawType.WITHDRAW, open.getSerializableExtra("data"));
         Activity cash = Robolectric.buildActivity(CommisonWithdeawActivity.class, open).setup().get();
         View form = cash.getWindow().getDecorView();
+        withdraw(cash, "200"); // most likely before the user info has arrived
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
         Env.await(() -> "100.0".equals(text(form, R.id.bankcar_moneyTop_commtion_tv))
                 && "中国工商银行".equals(text(form, R.id.bankcar_name_commtion_tv)));
         withdraw(cash, "");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        withdraw(cash, ".");
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         withdraw(cash, "200");
         assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
         withdraw(cash, "60");
