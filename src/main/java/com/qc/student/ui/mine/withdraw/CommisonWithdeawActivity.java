@@ -50,10 +50,9 @@ public class CommisonWithdeawActivity extends BaseActivity
     private WithdrawType withdrawType;
 
     /**
-     * Stay null until getUserInfo returns; checkMoney and the withdraw-all action use money, so
-     * tapping them before then throws.
+     * money is 0 and the others null until getUserInfo returns, so checkMoney and the withdraw-all
+     * action see no balance before then.
      */
-    // 0 until the user info arrives
     Float money = 0f,userMoney,frozzMoney;
 
     private Button btn_withdraw;
