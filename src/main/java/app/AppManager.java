@@ -40,7 +40,7 @@ public class AppManager {
     /**
      * 出栈（不 finish）
      */
-    public void finalize(Activity activity) {
+    public void removeActivity(Activity activity) {
         activityStack.remove(activity);
     }
 

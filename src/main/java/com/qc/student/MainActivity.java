@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
 
         // Deregistration from AppManager runs here in finalize, so it happens only when the
         // garbage collector reclaims this activity.
-        AppManager.getAppManager().finalize(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override

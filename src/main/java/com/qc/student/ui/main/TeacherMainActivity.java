@@ -86,7 +86,7 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
     protected void finalize() throws Throwable {
         super.finalize();
         // Also tells AppManager that this activity is gone once it is garbage collected.
-        AppManager.getAppManager().finalize(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override
