@@ -15,13 +15,13 @@ public class TextUtil {
         if (cardNo.length() <= 4) {
             return cardNo;
         }
-        return "**** **** **** " + get4(cardNo);
+        return "**** **** **** " + getLastFour(cardNo);
     }
 
     /**
      * 卡号后四位（尾号）
      */
-    public static String get4(String cardNo) {
+    public static String getLastFour(String cardNo) {
         if (StringUtil.isEmpty(cardNo)) {
             return "";
         }

@@ -162,8 +162,8 @@ public class CommisonWithdeawActivity extends BaseActivity
         // rather than falling back to "".
         String cardNo = !StringUtil.isEmpty(bankCardModel.cardNo.toString().trim()) ? bankCardModel.cardNo.toString() : "";
 
-        // Only the card's last four digits are shown, through TextUtil.get4.
-        mBankcarWeihaoCommtionTv.setText(TextUtil.get4(cardNo));
+        // Only the card's last four digits are shown, through TextUtil.getLastFour.
+        mBankcarWeihaoCommtionTv.setText(TextUtil.getLastFour(cardNo));
         String s = !StringUtil.isEmpty(bankCardModel.bankName.toString()) ? bankCardModel.bankName.toString() : "";
         mBankcarNameCommtionTv.setText(s);
 
