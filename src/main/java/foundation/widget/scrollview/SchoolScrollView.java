@@ -22,16 +22,16 @@ public class SchoolScrollView extends ScrollView {
     }
 
     /**
-     * Stores the current offsets for setLastSrcoll; until this is called, setLastSrcoll scrolls
-     * back to 0,0.
+     * Stores the current offsets for restoreScrollPosition; until this is called,
+     * restoreScrollPosition scrolls back to 0,0.
      */
-    public void getLastSrcoll(){
+    public void saveScrollPosition(){
          scrollX = getScrollX();
          scrollY = getScrollY();
     }
 
-    public void setLastSrcoll(){
-        // Restores the offsets saved by the last getLastSrcoll call.
+    public void restoreScrollPosition(){
+        // Restores the offsets saved by the last saveScrollPosition call.
         scrollTo(scrollX,scrollY);
     }
 }

@@ -173,9 +173,9 @@ public class MineFragment extends BaseFragment implements NotificationListener {
         // The scroll position is saved when the fragment is hidden and restored when it is shown
         // again.
         if (hidden) {
-            myScrollView.getLastSrcoll();
+            myScrollView.saveScrollPosition();
         } else {
-            myScrollView.setLastSrcoll();
+            myScrollView.restoreScrollPosition();
         }
     }
 
