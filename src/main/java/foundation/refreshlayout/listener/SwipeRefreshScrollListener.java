@@ -12,15 +12,15 @@ public class SwipeRefreshScrollListener implements NestedScrollView.OnScrollChan
     private ViewGroup refreshLayout;
     private NestedScrollView nestedScrollView;
 
-    public SwipeRefreshScrollListener (ViewGroup refreshLayout, NestedScrollView recyclerView){
+    public SwipeRefreshScrollListener (ViewGroup refreshLayout, NestedScrollView nestedScrollView){
         this.refreshLayout = refreshLayout;
-        this.nestedScrollView = recyclerView;
+        this.nestedScrollView = nestedScrollView;
         // Registers itself as the scroll listener here; a null argument leaves it unregistered and
         // inert.
-        disptachScrollRefresh();
+        registerListener();
     }
 
-    private void disptachScrollRefresh(){
+    private void registerListener(){
         if(nestedScrollView == null || refreshLayout == null)
             return;
         nestedScrollView.setOnScrollChangeListener(this);

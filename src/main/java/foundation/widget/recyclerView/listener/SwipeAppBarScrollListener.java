@@ -23,14 +23,14 @@ public class SwipeAppBarScrollListener implements NestedScrollView.OnScrollChang
 	private boolean isAppBarLayoutOpen  = true;
 	private boolean isAppBarLayoutClose;
 
-	public SwipeAppBarScrollListener(final AppBarLayout appBarLayout, ViewGroup refreshLayout, final NestedScrollView recyclerView) {
+	public SwipeAppBarScrollListener(final AppBarLayout appBarLayout, ViewGroup refreshLayout, final NestedScrollView nestedScrollView) {
 		this.appBarLayout = appBarLayout;
 		this.refreshLayout = refreshLayout;
-		this.nestedScrollView = recyclerView;
-		disptachScrollRefresh();
+		this.nestedScrollView = nestedScrollView;
+		registerListeners();
 	}
 
-	private void disptachScrollRefresh() {
+	private void registerListeners() {
 		// Listeners are attached only when all three views exist; otherwise the refresh layout is
 		// never toggled.
 		if (appBarLayout != null && nestedScrollView != null && refreshLayout != null) {
