@@ -60,8 +60,8 @@ public class UpdateInfo {
      * parse never sets maxTimes, versionCode, isIgnorable, isSilent or isAutoInstall, so they keep
      * their defaults.
      */
-    public static UpdateInfo parse(String jsonobject) throws JSONException {
-        JSONObject object = new JSONObject(jsonobject);
+    public static UpdateInfo parse(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
         // Accepts a bare object or one wrapped under "data"; getJSONObject throws JSONException if
         // "data" is not an object.
         if (object.has("data")) {
@@ -83,13 +83,10 @@ public class UpdateInfo {
             // result leaves hasUpdate false and the other fields at their defaults.
             if (VersionManagementUtil.VersionComparison(version, currentVersion) == 1) {
                 update.hasUpdate = true;
-                String app_file_md5 = JSONUtils.getString(versionObj, "app_file_md5", "");
-                String app_size = JSONUtils.getString(versionObj, "app_size", "");
-                String changelog = JSONUtils.getString(versionObj, "app_update_log", "");
-                update.updateContent = changelog;
+                update.updateContent = JSONUtils.getString(versionObj, "app_update_log", "");
                 update.url = url;
-                update.md5 = app_file_md5;
-                update.size = app_size;
+                update.md5 = JSONUtils.getString(versionObj, "app_file_md5", "");
+                update.size = JSONUtils.getString(versionObj, "app_size", "");
                 update.versionName = version;
                 // Only the exact string "01" forces the update; an empty value or any other value
                 // does not.
