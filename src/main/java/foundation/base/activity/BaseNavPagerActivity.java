@@ -29,8 +29,8 @@ public abstract class BaseNavPagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageAdapter(getSupportFragmentManager(), (ViewPager) findViewById(R.id.lib_nav_view_pager),
-                (TabLayout) findViewById(R.id.lib_nav_tab_layout), fragmentClasses(), getTitles());
+        setPageAdapter(getSupportFragmentManager(), findViewById(R.id.lib_nav_view_pager),
+                findViewById(R.id.lib_nav_tab_layout), fragmentClasses(), getTitles());
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class TabFragmentActivity extends BaseActivity
     private void initView() {
         mLayoutInflater = LayoutInflater.from(this);
 
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         // fragmentClasses decides the tab count; tabTitles must have at least as many entries, or

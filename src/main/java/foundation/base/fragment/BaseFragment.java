@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private View createRootView(View contentView) {
         LinearLayout root = BaseActivity.createTitleRootView(mContext, contentView);
         mTitleBar = root.getChildAt(0);
-        mTitleText = (TextView) mTitleBar.findViewById(R.id.lib_title_text);
+        mTitleText = mTitleBar.findViewById(R.id.lib_title_text);
         mBackView = mTitleBar.findViewById(R.id.lib_title_back);
         mBackView.setOnClickListener(new View.OnClickListener() {
             @Override

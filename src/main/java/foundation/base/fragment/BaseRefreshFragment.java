@@ -85,8 +85,8 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.fragment_base_refresh);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        statusView = (StatusView) view.findViewById(R.id.multiplestatusview);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        statusView = view.findViewById(R.id.multiplestatusview);
         return view;
     }
 

@@ -16,9 +16,8 @@ public class RecycleviewViewHolder extends RecyclerView.ViewHolder {
     /**
      * 查找控件，找不到时返回 null
      */
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public void setText(int viewId, String text) {
