@@ -19,7 +19,7 @@ public abstract class BaseNavPagerActivity extends BaseActivity {
 
     protected abstract String[] getTitles();
 
-    protected abstract ArrayList<Fragment> fragmentClasses();
+    protected abstract ArrayList<Fragment> getFragments();
 
     @Override
     protected View onCreateContentView() {
@@ -30,7 +30,7 @@ public abstract class BaseNavPagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageAdapter(getSupportFragmentManager(), findViewById(R.id.lib_nav_view_pager),
-                findViewById(R.id.lib_nav_tab_layout), fragmentClasses(), getTitles());
+                findViewById(R.id.lib_nav_tab_layout), getFragments(), getTitles());
     }
 
     /**

@@ -18,7 +18,7 @@ public abstract class BaseNavPagerFragment extends BaseFragment {
 
     protected abstract String[] getTitles();
 
-    protected abstract ArrayList<Fragment> fragmentClasses();
+    protected abstract ArrayList<Fragment> getFragments();
 
     @Override
     protected View onCreateContentView() {

@@ -22,20 +22,20 @@ public class StudentSubscribeFragment extends BaseNavPagerFragment {
         super.onActivityCreated(savedInstanceState);
         setTitle("我的约课");
 
-        setPageAdapter(fragmentClasses(),getTitles());
+        setPageAdapter(getFragments(),getTitles());
 
     }
 
     @Override
     protected String[] getTitles() {
-        // The order must match fragmentClasses: the title at index i labels the fragment at index
+        // The order must match getFragments: the title at index i labels the fragment at index
         // i.
         return new String[]{"待支付","已支付","上课中","已完成","退款中","已退款","已评价"};
     }
 
 
     @Override
-    protected ArrayList<Fragment> fragmentClasses() {
+    protected ArrayList<Fragment> getFragments() {
 
 
         ArrayList<Fragment> list = new ArrayList<>();

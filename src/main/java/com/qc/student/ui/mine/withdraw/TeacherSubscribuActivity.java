@@ -28,14 +28,14 @@ public class TeacherSubscribuActivity extends BaseNavPagerActivity
     @Override
     protected String[] getTitles()
     {
-        // Titles are matched to fragmentClasses by index, so both lists must keep the same order
+        // Titles are matched to getFragments by index, so both lists must keep the same order
         // and length.
         return new String[]{"待上课", "上课中",
                 "已完成","待退款","已退款"};
     }
 
     @Override
-    protected ArrayList<Fragment> fragmentClasses()
+    protected ArrayList<Fragment> getFragments()
     {
         ArrayList<Fragment> fragments = new ArrayList<>();
 

@@ -26,7 +26,7 @@ public class WithdrawalRecordActivity extends BaseNavPagerActivity {
     }
 
     @Override
-    protected ArrayList<Fragment> fragmentClasses() {
+    protected ArrayList<Fragment> getFragments() {
         ArrayList<Fragment> fragments = new ArrayList<>();
 
         // The variable names do not match their states: SuccessFragment lists 待审核, FailFragment
