@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
     private static final String TAG_PAGE_PUBLISH = "发布";
     private static final String TAG_PAGE_MINE = "我的";
     private static final String TAG_PAGE_FIND_COURSE = "找课";
-    private DoubleClickExitUtils duClickExitHelper;
+    private DoubleClickExitUtils doubleClickExitHelper;
     private int userType;
     private LocationHelper locationHelper;
 
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_main);
 
-        mNavigateTabBar = (MainNavigateTabBar) findViewById(R.id.mainTabBar);
+        mNavigateTabBar = findViewById(R.id.mainTabBar);
         mNavigateTabBar.onRestoreInstanceState(savedInstanceState);
         mNavigateTabBar.setFrameLayoutId(R.id.main_container);
         mNavigateTabBar.setSelectedTabTextColor(this.getResources().getColor(R.color.tab_text_normal));
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
         }
 
 
-        duClickExitHelper = new DoubleClickExitUtils(this);
+        doubleClickExitHelper = new DoubleClickExitUtils(this);
 
 
         // Swipe-back is off so this root screen cannot be dismissed by a swipe gesture.
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
         // Back presses go to the double-click exit helper, which returns the consumed flag; other
         // keys use the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return duClickExitHelper.onKeyDown(keyCode, event);
+            return doubleClickExitHelper.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -136,8 +136,7 @@ public class MainActivity extends BaseActivity implements MainNavigateTabBar.OnT
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.tab_post_icon:
 
                 // Type 2 users must pass a fresh status check before publishing; others go
