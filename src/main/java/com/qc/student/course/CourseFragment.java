@@ -21,7 +21,6 @@ import foundation.callback.ICallback1;
 import foundation.helper.UIHelper;
 import foundation.notification.NotificationCenter;
 import foundation.notification.NotificationListener;
-import foundation.refreshlayout.RefreshLayout;
 import foundation.util.JSONUtils;
 import foundation.widget.recyclerView.adapter.BaseRecyclerViewAdapter;
 import foundation.widget.view.MarqueeView;
@@ -56,7 +55,7 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel>
     @Override
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.fragment_course_list);
-        refreshLayout = (RefreshLayout) ViewUtils.findViewById(view, R.id.refresh_layout);
+        refreshLayout = ViewUtils.findViewById(view, R.id.refresh_layout);
         mRecyclerView = refreshLayout.getRecyclerView();
         return view;
     }
