@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qc.student.AppContext;
 import com.qc.student.MainActivity;
@@ -265,7 +266,7 @@ public class AddTeacherInfoFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             String uploadPath="";
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
 
                     ArrayList<LocalMedia> media = ArrayUtils.getCloneList(
                             PictureSelector.obtainMultipleResult(data));

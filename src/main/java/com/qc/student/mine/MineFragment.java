@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.AppManager;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qc.student.AppContext;
 import com.qc.student.R;
@@ -37,7 +38,6 @@ import foundation.widget.popview.BottomView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 
@@ -304,11 +304,10 @@ public class MineFragment extends BaseFragment implements NotificationListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 188 is the result code this fragment handles for the picture picker; only the
-                // first picked image is used.
-                case 188://图片选择结果
-                    List<LocalMedia> tempList = PictureSelector.obtainMultipleResult(data);
-                    ArrayList<LocalMedia> images = ArrayUtils.getCloneList(tempList);
+                // CHOOSE_REQUEST is the request code this fragment handles for the picture picker;
+                // only the first picked image is used.
+                case PictureConfig.CHOOSE_REQUEST://图片选择结果
+                    ArrayList<LocalMedia> images = ArrayUtils.getCloneList(PictureSelector.obtainMultipleResult(data));
                     if (images != null && images.size() > 0) {
                         final String uploadPath = images.get(0).getCompressPath();
                         uploadHeadImage(uploadPath);
