@@ -301,7 +301,7 @@ public class AddTeacherInfoFragment extends BaseFragment {
         userModel.idcard = card_front;
         userModel.idback= card_back;
         userModel.teacherCard = teacher_card;
-        UserModel userModel1 = new UserModel(new ICallback1<BaseRestApi>() {
+        UserModel userModelApi = new UserModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi baseRestApi) {
                 hideLoading();
@@ -312,6 +312,6 @@ public class AddTeacherInfoFragment extends BaseFragment {
             }
         });
         showLoading();
-        userModel1.create(userModel);
+        userModelApi.create(userModel);
     }
 }
