@@ -156,8 +156,7 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
             locationOption = new LocationClientOption();
             locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
             locationOption.setCoorType("bd09ll");//设置返回的定位结果坐标系
-            int span = 3000;
-            locationOption.setScanSpan(span);//设置发起定位请求的间隔
+            locationOption.setScanSpan(3000);//设置发起定位请求的间隔
             locationOption.setIsNeedAddress(true);//设置需要地址信息
             locationOption
                     .setIsNeedLocationDescribe(true);//设置需要地址描述

@@ -145,8 +145,7 @@ public class MineFragment extends BaseFragment implements NotificationListener {
 
     private void initStudentInfo(UserModel userModel) {
         // Reads the user passed to initUserInfo, so a server refresh shows its values.
-        int userAge = userModel.userAge;
-        mTxtYear.setText(userAge + "\u5c81");
+        mTxtYear.setText(userModel.userAge + "\u5c81");
         String grade = "";
         if (!StringUtil.isEmpty(userModel.userGrade)) {
             grade = userModel.userGrade;
