@@ -168,16 +168,16 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int error_code) {
-                // Codes other than 1 to 3 fall through silently, so no toast appears for them.
+                // Codes other than these three fall through silently, so no toast appears for them.
                 switch (error_code) {
 
-                    case 1:
+                    case WXPay.NO_OR_LOW_WX:
                         ToastManager.manager.show("未安装微信或微信版本过低");
                         break;
-                    case 2:
+                    case WXPay.ERROR_PAY_PARAM:
                         ToastManager.manager.show("参数错误");
                         break;
-                    case 3:
+                    case WXPay.ERROR_PAY:
                         ToastManager.manager.show("支付失败");
                         break;
                     default:
