@@ -49,7 +49,7 @@ public class UpdateTeacherInfoFragment extends BaseFragment {
         return mTxtPhone.getText().toString().trim();
     }
 
-    private String getStudentDesc() {
+    private String getDesc() {
         return mTxtDesc.getText().toString().trim();
     }
 
@@ -144,9 +144,9 @@ public class UpdateTeacherInfoFragment extends BaseFragment {
         // with the app state.
         userInfo.userType = AppContext.getInstance().getAppPref().getUserType();
         userInfo.userName = getUserName();
-        userInfo.userDescr = getStudentDesc();
+        userInfo.userDescr = getDesc();
         submitInfo.userName = getUserName();
-        submitInfo.userDescr = getStudentDesc();
+        submitInfo.userDescr = getDesc();
         submitInfo.userId = userInfo.userId;
 
         UserModel userModel = new UserModel(new ICallback1<BaseRestApi>() {
