@@ -30,11 +30,11 @@ public class InputTeacherInfoActivity extends BaseActivity {
     private TextView inputHintTv;
 
     /**
-     * startLength is the current text length and alsoLength is what is left of the 280-character
-     * budget.
+     * textLength is the current text length and remainingLength is what is left of the
+     * 280-character budget.
      */
-    private int startLength;
-    private int alsoLength;
+    private int textLength;
+    private int remainingLength;
 
     @Override
     protected View onCreateContentView() {
@@ -56,12 +56,12 @@ public class InputTeacherInfoActivity extends BaseActivity {
         }
         mEdtDesc.setText(desc);
 
-        startLength = desc.length();
+        textLength = desc.length();
         // A 30-character description leaves 250; a text longer than 280 gives a negative count,
         // since nothing here caps the input.
-        alsoLength = 280 - startLength;
+        remainingLength = 280 - textLength;
 
-        inputHintTv.setText(getAlsoLength());
+        inputHintTv.setText(getRemainingHint());
         mEdtDesc.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -72,9 +72,9 @@ public class InputTeacherInfoActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The count is taken from the whole text after every change, not from the change
                 // itself, so paste and clear stay correct.
-                startLength = getDesc().length();
-                alsoLength = 280 - startLength;
-                inputHintTv.setText(getAlsoLength());
+                textLength = getDesc().length();
+                remainingLength = 280 - textLength;
+                inputHintTv.setText(getRemainingHint());
             }
 
             @Override
@@ -85,14 +85,11 @@ public class InputTeacherInfoActivity extends BaseActivity {
     }
 
     private String getDesc() {
-        String desc = mEdtDesc.getText().toString();
-        return desc;
+        return mEdtDesc.getText().toString();
     }
 
-    private String getAlsoLength() {
-        String modify = "剩余" + alsoLength + "个字";
-
-        return modify;
+    private String getRemainingHint() {
+        return "剩余" + remainingLength + "个字";
     }
 
     /**
