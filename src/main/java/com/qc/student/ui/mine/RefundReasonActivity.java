@@ -67,7 +67,7 @@ public class RefundReasonActivity extends BaseActivity {
     private String select_reason;
 
     @InjectView(id = R.id.bt_submit)
-    private Button mBtSoumit;
+    private Button mBtSubmit;
 
     @Override
     protected View onCreateContentView() {
@@ -89,7 +89,7 @@ public class RefundReasonActivity extends BaseActivity {
         {
             mTxtMoney.setText(courseModel.salePrice);
         }
-        initGreetList();
+        initReasonList();
     }
 
 
@@ -97,7 +97,7 @@ public class RefundReasonActivity extends BaseActivity {
         return mEdtContent.getText().toString();
     }
 
-    private void initGreetList() {
+    private void initReasonList() {
         reasonAdapter = new BaseRecyclerViewAdapter(mContext, ArrayUtils.getStringList(reasons)) {
             @Override
             public void setUpData(RecyclerView.ViewHolder holder, final int position, int viewType, Object data) {
@@ -149,7 +149,7 @@ public class RefundReasonActivity extends BaseActivity {
                 hideLoading();
                 // Re-enabled on every response, success or failure, so a failed request can be
                 // retried.
-                mBtSoumit.setEnabled(true);
+                mBtSubmit.setEnabled(true);
                 if (ApiHelper.filterError(userModelApi)) {
                     ToastManager.manager.show("申请成功!");
                     NotificationCenter.defaultCenter.postNotification("update_user_info");
@@ -159,7 +159,7 @@ public class RefundReasonActivity extends BaseActivity {
             }
         });
         // Disabled before the request so repeated taps cannot create duplicate refunds.
-        mBtSoumit.setEnabled(false);
+        mBtSubmit.setEnabled(false);
         // The selected list reason and the typed text are sent together as the reason.
         userModel.createRefund(courseModel.id, courseModel.subscribeId,StringUtil.isEmpty(select_reason) ? getContent() : select_reason + " " + getContent());
 
@@ -168,11 +168,11 @@ public class RefundReasonActivity extends BaseActivity {
     // A refund can only be submitted once a bank card is bound
     public void isBindingCard(){
         // Disabled while the card check runs too, so a second tap cannot start a second check.
-        mBtSoumit.setEnabled(false);
+        mBtSubmit.setEnabled(false);
         BankCardModel bankCardModel=new BankCardModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi bankCardModelApi) {
-                mBtSoumit.setEnabled(true);
+                mBtSubmit.setEnabled(true);
                 if(ApiHelper.filterError(bankCardModelApi)){
                     // A missing or non-boolean "data" field counts as unbound, which sends the
                     // user to add a card.
