@@ -119,15 +119,15 @@ public class UpdateTeacherInfoFragment extends BaseFragment {
     }
 
     private boolean checkInput() {
-        boolean isknow = true;
+        boolean isValid = true;
         // Only the phone is required; an empty name or description is sent as is.
         if (StringUtil.isEmpty(getUserPhone())) {
             ToastManager.manager.show("请输入手机号");
             mTxtPhone.requestFocus();
-            isknow = false;
+            isValid = false;
         }
 
-        return isknow;
+        return isValid;
     }
 
 
