@@ -66,11 +66,11 @@ public class AddBankCardActivity extends BaseActivity {
         return mEdtPhone.getText().toString().trim();
     }
 
-    private String getCarNumber() {
+    private String getCardNumber() {
         return mEdtCardNumber.getText().toString().trim();
     }
 
-    private String getCarBank() {
+    private String getBankName() {
         return mEdtBankName.getText().toString().trim();
     }
 
@@ -136,7 +136,7 @@ public class AddBankCardActivity extends BaseActivity {
      * ignored, leaving the field as it was.
      */
     private void queryBankCard() {
-        CommonMobApiHelper.queryBankCard(getCarNumber(), new APICallback() {
+        CommonMobApiHelper.queryBankCard(getCardNumber(), new APICallback() {
             @Override
             public void onSuccess(API api, int i, Map<String, Object> result) {
                 HashMap<String,Object> data = ResHelper.forceCast(result.get("result"));
@@ -163,8 +163,8 @@ public class AddBankCardActivity extends BaseActivity {
         mEdtCardNumber.setText(cardNo);
         String bankName = !StringUtil.isEmpty(bankCardModel.bankName) ? bankCardModel.bankName : "";
         mEdtBankName.setText(bankName);
-        String s = !StringUtil.isEmpty(bankCardModel.subBankName) ? bankCardModel.subBankName : "";
-        mEdtSubBankName.setText(s);
+        String subBankName = !StringUtil.isEmpty(bankCardModel.subBankName) ? bankCardModel.subBankName : "";
+        mEdtSubBankName.setText(subBankName);
     }
 
     @Override
@@ -193,11 +193,11 @@ public class AddBankCardActivity extends BaseActivity {
                 // screen closes.
                 if (ApiHelper.filterError(result)) {
                     NotificationCenter.defaultCenter.postNotification("update_list");
-                    final String valus = getIntent().getStringExtra("from");
+                    final String from = getIntent().getStringExtra("from");
                     // Only a launch tagged "fromMain" goes on to the withdraw screen; all
                     // successful submits still finish this activity.
-                    if (StringUtil.isNotEmpty(valus)) {
-                        if (valus.equals("fromMain")) {
+                    if (StringUtil.isNotEmpty(from)) {
+                        if (from.equals("fromMain")) {
                             UIHelper.startActivity(mContext, CommisonWithdeawActivity.class, WithdrawType.WITHDRAW);
                         }
                     }
@@ -208,9 +208,9 @@ public class AddBankCardActivity extends BaseActivity {
         // Sends 0 as the id for a new card, or the existing id when editing.
         bankCardModelApi.opearBankCard(bankCardModel == null ? 0 : bankCardModel.id,
                 getCardName(),
-                getCarNumber(),
+                getCardNumber(),
                 getPhoneNumber(),
-                getCarBank(),
+                getBankName(),
                 getSubBankName());
     }
 
@@ -231,15 +231,15 @@ public class AddBankCardActivity extends BaseActivity {
             ToastManager.manager.show("手机号输入不正确");
             mEdtPhone.requestFocus();
             return false;
-        } else if (StringUtil.isEmpty(getCarNumber())) {
+        } else if (StringUtil.isEmpty(getCardNumber())) {
             showToast("请输入银行卡号");
             mEdtCardNumber.requestFocus();
             return false;
-        }else if (!RegularHelper.checkBankCard(getCarNumber())) {
+        }else if (!RegularHelper.checkBankCard(getCardNumber())) {
             showToast("银行卡号输入不正确");
             mEdtCardNumber.requestFocus();
             return false;
-        }else if (StringUtil.isEmpty(getCarBank())) {
+        }else if (StringUtil.isEmpty(getBankName())) {
             showToast("请选择银行");
             mEdtBankName.requestFocus();
             return false;
