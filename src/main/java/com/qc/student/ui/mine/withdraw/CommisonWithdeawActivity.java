@@ -53,7 +53,7 @@ public class CommisonWithdeawActivity extends BaseActivity
      * money is 0 and the others null until getUserInfo returns, so checkMoney and the withdraw-all
      * action see no balance before then.
      */
-    Float money = 0f,userMoney,frozzMoney;
+    Float money = 0f,totalMoney,frozenMoney;
 
     private Button btn_withdraw;
 
@@ -61,7 +61,7 @@ public class CommisonWithdeawActivity extends BaseActivity
     protected View onCreateContentView()
     {
 
-        return inflateContentView(com.qc.student.R.layout.activity_commison_withdeaw);
+        return inflateContentView(R.layout.activity_commison_withdeaw);
     }
 
     @Override
@@ -129,12 +129,12 @@ public class CommisonWithdeawActivity extends BaseActivity
     private void initMoney(UserModel userModel)
     {
         // An empty or missing value counts as 0.
-        frozzMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.frozenMoney) ? userModel.frozenMoney : "0");
+        frozenMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.frozenMoney) ? userModel.frozenMoney : "0");
         money = Float.parseFloat(!StringUtil.isEmpty(userModel.money) ? userModel.money : "0");
         // The top total is available plus frozen, e.g. 120.5 + 30 shows 150.5, while the second
         // line shows only the 120.5 that can be withdrawn.
-        userMoney  = money + frozzMoney;
-        mBankcarMoneyNumCommtionTv.setText(String.format("%s", userMoney));
+        totalMoney  = money + frozenMoney;
+        mBankcarMoneyNumCommtionTv.setText(String.format("%s", totalMoney));
         /**
          * 可提现金额
          */
@@ -142,7 +142,7 @@ public class CommisonWithdeawActivity extends BaseActivity
 
         // Zero here means nothing is frozen, so the notice about unfinished courses is hidden and
         // a spacer takes its place.
-        if(userMoney - money == 0)
+        if(totalMoney - money == 0)
         {
             mBankcarContentCommtionLayout.setVisibility(View.GONE);
             view_space.setVisibility(View.VISIBLE);
@@ -164,8 +164,8 @@ public class CommisonWithdeawActivity extends BaseActivity
 
         // Only the card's last four digits are shown, through TextUtil.getLastFour.
         mBankcarWeihaoCommtionTv.setText(TextUtil.getLastFour(cardNo));
-        String s = !StringUtil.isEmpty(bankCardModel.bankName.toString()) ? bankCardModel.bankName.toString() : "";
-        mBankcarNameCommtionTv.setText(s);
+        String bankName = !StringUtil.isEmpty(bankCardModel.bankName.toString()) ? bankCardModel.bankName.toString() : "";
+        mBankcarNameCommtionTv.setText(bankName);
 
     }
 
@@ -177,36 +177,36 @@ public class CommisonWithdeawActivity extends BaseActivity
     {
         // Rules run in order: empty input, zero, above the available balance, then below 50; the
         // first failure shows its toast and stops.
-        Boolean b;
+        Boolean isValid;
 
-        if (StringUtil.isEmpty(getUserMoney())) {
+        if (StringUtil.isEmpty(getInputMoney())) {
             showToast("请输入提现金额");
-            b = false;
-        } else if (!getUserMoney().trim().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
+            isValid = false;
+        } else if (!getInputMoney().trim().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
             showToast("请输入正确的提现金额");
-            b = false;
+            isValid = false;
         } else {
 
-            Float intMoney = Float.parseFloat(getUserMoney());
+            Float amount = Float.parseFloat(getInputMoney());
 
-            if (intMoney == 0) {
+            if (amount == 0) {
                 showToast("提现金额不能为0");
-                b = false;
+                isValid = false;
 
             }
-            else if(intMoney > money){
+            else if(amount > money){
                 showToast("可提现金额不足");
-                b = false;
+                isValid = false;
             }
-            else if (intMoney < 50) {
+            else if (amount < 50) {
                 showToast("提现金额要大于50");
-                b = false;
+                isValid = false;
             }
             else {
-                b = true;
+                isValid = true;
             }
         }
-        return b;
+        return isValid;
     }
 
 
@@ -276,7 +276,7 @@ public class CommisonWithdeawActivity extends BaseActivity
                     // Only WITHDRAW sends a request; for any other type the button stays disabled
                     // and the loading view stays up.
                     if(withdrawType == WithdrawType.WITHDRAW) {
-                        userModel.withdraw(getUserMoney());
+                        userModel.withdraw(getInputMoney());
                     }
                 }
                 break;
@@ -289,7 +289,7 @@ public class CommisonWithdeawActivity extends BaseActivity
      * Returns the raw text; checkMoney lets only a plain number through to parseFloat and the
      * server.
      */
-    private String getUserMoney()
+    private String getInputMoney()
     {
         return mBankcarMoneyCommtionEd.getText().toString();
     }
