@@ -407,8 +407,8 @@ public class MineFragment extends BaseFragment implements NotificationListener {
                 if (ApiHelper.filterError(baseRestApi)) {
                     // A true "data" means a bank card is already bound, so withdrawal opens
                     // directly; otherwise the add-card screen opens, tagged "fromMain".
-                    boolean data = JSONUtils.getBoolean(baseRestApi.responseData, "data", false);
-                    if (data) {
+                    boolean isBound = JSONUtils.getBoolean(baseRestApi.responseData, "data", false);
+                    if (isBound) {
                         UIHelper.startActivity(mContext, CommisonWithdeawActivity.class, WithdrawType.WITHDRAW);
                     } else {
                         Bundle bundle = new Bundle();

@@ -38,8 +38,8 @@ public class BankCardActivity extends BaseActivity {
                 if (ApiHelper.filterError(result)) {
                     // A missing or unreadable "data" flag counts as no card, so the empty-state
                     // fragment is shown.
-                    boolean data = JSONUtils.getBoolean(result.responseData, "data", false);
-                    if (data) {
+                    boolean isBound = JSONUtils.getBoolean(result.responseData, "data", false);
+                    if (isBound) {
                         replaceFragment(R.id.fragment_content, new BankCardListFragment());
                     } else {
                         replaceFragment(R.id.fragment_content, new NoBankCardFragment());

@@ -47,8 +47,8 @@ public class BankCardListFragment extends BaseRefreshFragment<BankCardModel> imp
                 if (ApiHelper.filterError(result)) {
                     // A missing "data" array gives null, which is passed straight to
                     // getObjectList.
-                    JSONArray names = JSONUtils.getJSONArray(result.responseData, "data", null);
-                    ArrayList<BankCardModel> arrayList = JSONUtils.getObjectList(names, BankCardModel.class);
+                    JSONArray array = JSONUtils.getJSONArray(result.responseData, "data", null);
+                    ArrayList<BankCardModel> arrayList = JSONUtils.getObjectList(array, BankCardModel.class);
                     setListData(arrayList);
                 } else {
                     refreshLayout.finishRefresh();
