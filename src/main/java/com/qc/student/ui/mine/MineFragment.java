@@ -366,10 +366,10 @@ public class MineFragment extends BaseFragment implements NotificationListener {
     private void initTeacherInfo(UserModel userModel) {
         //提成
         Float money = Float.parseFloat(!StringUtil.isEmpty(userModel.money) ? userModel.money : "0");
-        Float frozzMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.frozenMoney) ? userModel.frozenMoney : "0");
-        Float userMoney = money + frozzMoney;
+        Float frozenMoney = Float.parseFloat(!StringUtil.isEmpty(userModel.frozenMoney) ? userModel.frozenMoney : "0");
+        Float totalMoney = money + frozenMoney;
         // Float formatting keeps the decimal, so 0 plus 0 shows as ￥0.0.
-        mTxtCommission.setText(String.format("￥%s", (userMoney)));
+        mTxtCommission.setText(String.format("￥%s", (totalMoney)));
         //价格
         String payMoney = !StringUtil.isEmpty(userModel.payMoney) ? userModel.payMoney : "";
         mTxtPrice.setText(String.format("%s/时", payMoney));
