@@ -224,9 +224,9 @@ public class MineFragment extends BaseFragment implements NotificationListener {
                     switch (position) {
                         case 0: {
                             int userType = AppContext.getInstance().getAppPref().getUserType();
-                            // Code 2 opens the teacher form; any other code opens the student
-                            // form.
-                            AddUserInfoActivity.showAddUserInfoActivity(getActivity(), userType == 2 ? UserIdentify.TEACHER : UserIdentify.STUDENT, 1);
+                            // The teacher code opens the teacher form; any other code opens the
+                            // student form.
+                            AddUserInfoActivity.showAddUserInfoActivity(getActivity(), userType == UserIdentify.TEACHER.getCode() ? UserIdentify.TEACHER : UserIdentify.STUDENT, 1);
                         }
                         break;
                         case 1:
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements NotificationListener {
                     switch (position) {
                         case 0: {
                             int userType = AppContext.getInstance().getAppPref().getUserType();
-                            AddUserInfoActivity.showAddUserInfoActivity(getActivity(), userType == 2 ? UserIdentify.TEACHER : UserIdentify.STUDENT, 1);
+                            AddUserInfoActivity.showAddUserInfoActivity(getActivity(), userType == UserIdentify.TEACHER.getCode() ? UserIdentify.TEACHER : UserIdentify.STUDENT, 1);
                         }
                         break;
                         case 1:
@@ -348,11 +348,8 @@ public class MineFragment extends BaseFragment implements NotificationListener {
      * The age is shown with the 岁 suffix; 12 becomes "12岁". The class line shows only the grade.
      */
     private void initStudentInfo(UserModel userModel) {
-        int userAge = userModel.age;
-        String year = userAge + "岁";
-        mTxtYear.setText(year);
+        mTxtYear.setText(userModel.age + "岁");
         //班级
-        String gral = !StringUtil.isEmpty(userModel.gral) ? userModel.gral : "";
         String grade = !StringUtil.isEmpty(userModel.grade) ? userModel.grade : "";
         mTxtClass.setText(grade);
 
@@ -386,8 +383,7 @@ public class MineFragment extends BaseFragment implements NotificationListener {
                 selectUserHead();
                 break;
             case R.id.txt_tel:
-                Intent intent = IntentFactory.getDialIntent("400-000-0000");
-                startActivity(intent);
+                startActivity(IntentFactory.getDialIntent("400-000-0000"));
                 break;
             case R.id.layout_commission:
                 isBindingCard();
@@ -529,7 +525,7 @@ public class MineFragment extends BaseFragment implements NotificationListener {
                     ArrayList<LocalMedia> images = ArrayUtils.getCloneList(PictureSelector.obtainMultipleResult(data));
                     if (images != null && images.size() > 0) {
                         //上传头像
-                        String uploadPath = ((LocalMedia) images.get(0)).getCompressPath();
+                        String uploadPath = images.get(0).getCompressPath();
                         uploadHeadImage(uploadPath);
                         GlideImageLoader.create(mUserHead).loadLocalCircleImage(uploadPath, R.drawable.shape_defaule_circle_bg);
                     }
@@ -540,10 +536,9 @@ public class MineFragment extends BaseFragment implements NotificationListener {
 
     @Override
     public boolean onNotification(Notification notification) {
-        String key = notification.key;
         // Returns true only for the key this fragment handles, so other notifications are passed
         // on.
-        if (key.equals("update_user_info")) {//重新获取用户信息
+        if (notification.key.equals("update_user_info")) {//重新获取用户信息
             getUserInfo();
             return true;
         }
