@@ -25,13 +25,13 @@ import org.json.JSONArray;
  * still there after the fragment is recreated.
  */
 public class TeacherWithSubscrib extends BaseRefreshFragment<UserModel> {
-    private TeacherCashState withdrawType;
-    public static TeacherWithSubscrib getWithDrawRecordFragment(TeacherCashState withdrawType) {
-        TeacherWithSubscrib withDrawRecordFragment = new TeacherWithSubscrib();
+    private TeacherCashState cashState;
+    public static TeacherWithSubscrib newInstance(TeacherCashState cashState) {
+        TeacherWithSubscrib fragment = new TeacherWithSubscrib();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("withdrawType", withdrawType);
-        withDrawRecordFragment.setArguments(bundle);
-        return withDrawRecordFragment;
+        bundle.putSerializable("withdrawType", cashState);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TeacherWithSubscrib extends BaseRefreshFragment<UserModel> {
 
         if (bundle != null) {
             // Read in onAttach so the field is set before loadListData can run.
-            withdrawType = (TeacherCashState) bundle.getSerializable("withdrawType");
+            cashState = (TeacherCashState) bundle.getSerializable("withdrawType");
         }
     }
 
@@ -63,18 +63,18 @@ public class TeacherWithSubscrib extends BaseRefreshFragment<UserModel> {
     public void loadListData() {
         // The response is parsed as a "list" of UserModel rows; a missing list leaves the current
         // data untouched.
-        UserModel withDrawRecord = new UserModel(new ICallback1<BaseRestApi>() {
+        UserModel userModelApi = new UserModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi baseRestApi) {
                 JSONArray array = JSONUtils.getJSONArray(baseRestApi.responseData, "list", null);
                 if (array != null) {
-                    ArrayList<UserModel> withdrawModels = JSONUtils.getObjectList(array, UserModel.class);
-                    setListData(withdrawModels);
+                    ArrayList<UserModel> userModels = JSONUtils.getObjectList(array, UserModel.class);
+                    setListData(userModels);
                 }
             }
         });
-        // The request does not pass withdrawType, so every instance loads the same data.
-        withDrawRecord.getUserInfo();
+        // The request does not pass cashState, so every instance loads the same data.
+        userModelApi.getUserInfo();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TeacherWithSubscribTest {
         teacher.course("语文", 24 * HOUR, 26 * HOUR);
         student("生").book(teacher.course("数学", 24 * HOUR, 26 * HOUR), 1);
         teacher.signIn();
-        RecyclerView list = list(host(TeacherWithSubscrib.getWithDrawRecordFragment(null)));
+        RecyclerView list = list(host(TeacherWithSubscrib.newInstance(null)));
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         Env.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         assertEquals(1, list.getItemDecorationCount());
