@@ -29,25 +29,24 @@ public class WithdrawalRecordActivity extends BaseNavPagerActivity {
     protected ArrayList<Fragment> getFragments() {
         ArrayList<Fragment> fragments = new ArrayList<>();
 
-        // The variable names do not match their states: SuccessFragment lists 待审核, FailFragment
-        // 审核成功, WaitFragment 审核失败, which is the order of the titles.
-        WithDrawRecordFragment SuccessFragment =
+        // One tab for each state, 待审核, 审核成功 and 审核失败, in the order of the titles.
+        WithDrawRecordFragment waitFragment =
                 WithDrawRecordFragment.getWithDrawRecordFragment(
                         CashState
                                 .待审核);
 
-        WithDrawRecordFragment FailFragment =
+        WithDrawRecordFragment successFragment =
                 WithDrawRecordFragment.getWithDrawRecordFragment(
                         CashState
                                 .审核成功);
 
-        WithDrawRecordFragment WaitFragment =
+        WithDrawRecordFragment failFragment =
                 WithDrawRecordFragment.getWithDrawRecordFragment(CashState
                         .审核失败);
 
-        fragments.add(SuccessFragment);
-        fragments.add(FailFragment);
-        fragments.add(WaitFragment);
+        fragments.add(waitFragment);
+        fragments.add(successFragment);
+        fragments.add(failFragment);
         return fragments;
     }
 }
