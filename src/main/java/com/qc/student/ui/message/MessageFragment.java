@@ -141,7 +141,7 @@ public class MessageFragment extends BaseRefreshFragment<MessageModel> {
         MessageModel message = (MessageModel) model;
         String content = "";
         String title = "";
-        RecycleviewViewHolder holde = (RecycleviewViewHolder) holder;
+        RecycleviewViewHolder viewHolder = (RecycleviewViewHolder) holder;
         // Empty or null title and content fall back to an empty string so no stale text stays in a
         // reused holder.
         if(StringUtil.isNotEmpty(message.content)) {
@@ -150,9 +150,9 @@ public class MessageFragment extends BaseRefreshFragment<MessageModel> {
         if(StringUtil.isNotEmpty(message.title)){
             title = message.title;
         }
-        TextView mTxtTitle = (TextView) holde.findViewById(R.id.txt_message_title);
-        TextView mTxtContent = (TextView) holde.findViewById(R.id.txt_message_content);
-        TextView mTxtMessageTime = (TextView) holde.findViewById(R.id.txt_message_time);
+        TextView mTxtTitle = (TextView) viewHolder.findViewById(R.id.txt_message_title);
+        TextView mTxtContent = (TextView) viewHolder.findViewById(R.id.txt_message_content);
+        TextView mTxtMessageTime = (TextView) viewHolder.findViewById(R.id.txt_message_time);
         mTxtTitle.setText(title);
         mTxtContent.setText(content);
         // createtime is turned into a string before formatting, so it is shown as "yyyy-MM-dd
