@@ -12,6 +12,7 @@ import com.qc.student.api.ApiHelper;
 import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.course.CourseModel;
 import com.qc.student.enums.SubscribeState;
+import com.qc.student.enums.UserIdentify;
 import com.qc.student.ui.course.CourseDetailActivity;
 import com.qc.student.ui.mine.SubsribeDetailActivity;
 import com.qc.student.viewholder.CourseViewHoler;
@@ -64,13 +65,14 @@ public class SubscribFragment extends BaseRefreshFragment<CourseModel> implement
                 }
             }
         });
-        // The refund list is paged by kPage. Any other state with user type 1 loads the non-paged
-        // list, and for every other user type no request is sent, so the list stays as it was.
+        // The refund list is paged by kPage. Any other state with the student type loads the
+        // non-paged list, and for every other user type no request is sent, so the list stays as
+        // it was.
         if(subscribeState== SubscribeState.WAIT_REFUND){
             courseModel.getRefund(kPage,user_type);
 
         }else {
-            if(user_type==1){
+            if(user_type==UserIdentify.STUDENT.getCode()){
                 courseModel.getReactsstu();
             }
         }
@@ -105,9 +107,9 @@ public class SubscribFragment extends BaseRefreshFragment<CourseModel> implement
 
     @Override
     public void onItemClick(View covertView, int position, CourseModel item) {
-        // User type 1 opens CourseDetailActivity and every other type opens
+        // The student type opens CourseDetailActivity and every other type opens
         // SubsribeDetailActivity. Both receive the item and the current SubscribeState.
-        if(user_type==1){
+        if(user_type==UserIdentify.STUDENT.getCode()){
             UIHelper.startActivity(mContext,CourseDetailActivity.class,item,subscribeState);
         }else {
             UIHelper.startActivity(mContext,SubsribeDetailActivity.class,item,subscribeState);
