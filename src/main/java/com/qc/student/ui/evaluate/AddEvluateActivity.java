@@ -62,8 +62,7 @@ public class AddEvluateActivity extends BaseActivity {
         // The listener is the activity itself; onClick calls super first so base-class clicks such
         // as back still work.
         findViewById(R.id.btn_submit_evaluate).setOnClickListener(this);
-        View view =findViewById(R.id.layout_course);
-        CourseViewHoler courseViewHoler=new CourseViewHoler(view);
+        CourseViewHoler courseViewHoler=new CourseViewHoler(findViewById(R.id.layout_course));
         courseViewHoler.updateUI(courseModel, CourseState.DETAIL);
 
     }

@@ -1,6 +1,5 @@
 package com.qc.student.ui.mine;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -155,8 +154,7 @@ public class SubsribeDetailActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.bt_tel) {
-            Intent callPhone = IntentFactory.getDialIntent(phone);
-            startActivity(callPhone);
+            startActivity(IntentFactory.getDialIntent(phone));
         } else if (v.getId() == R.id.bt_reject) {
             // 2 = reject the refund, 1 = agree to it
             excuteRefund(2);
