@@ -72,14 +72,14 @@ public class CommisonWithdeawActivity extends BaseActivity
         showBack();
         // Both requests are started here and may answer in either order; each callback fills only
         // its own views.
-        getCardInfomotion();
+        getCardInformation();
         initView();
     }
 
     /**
      * 获取用户银行卡信息
      */
-    private void getCardInfomotion()
+    private void getCardInformation()
     {
         BankCardModel bankCardModelApi = new BankCardModel(new ICallback1<BaseRestApi>()
         {
