@@ -91,25 +91,25 @@ public abstract class RestApi {
                     try {
                         PostRequest<String> tPostRequest = (PostRequest<String>) OkGo.<String>post(_url)
                                 .upJson(requestJson()).tag(this);
-                        tPostRequest.headers(requestHeaders()).execute(getStrijngCallBack());
+                        tPostRequest.headers(requestHeaders()).execute(getStringCallBack());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else if (requestType == RequestType.ParmQuest) {
                     if (httpParams != null) {
-                        OkGo.<String>post(_url).params(requestHttpParams()).tag(this).execute(getStrijngCallBack());
+                        OkGo.<String>post(_url).params(requestHttpParams()).tag(this).execute(getStringCallBack());
                         break;
                     }
-                    OkGo.<String>post(_url).params(requestParams()).tag(this).execute(getStrijngCallBack());
+                    OkGo.<String>post(_url).params(requestParams()).tag(this).execute(getStringCallBack());
                 }
                 break;
             case GET:
                 if (requestType == RequestType.JsonQuest) {
                     OkGo.<String>get(_url).tag(this).params(requestParams())
-                            .headers(requestHeaders()).tag(this).execute(getStrijngCallBack());
+                            .headers(requestHeaders()).tag(this).execute(getStringCallBack());
                 } else if (requestType == RequestType.ParmQuest) {
                     OkGo.<String>get(_url).tag(this).params(requestParams())
-                            .headers(requestHeaders()).tag(this).execute(getStrijngCallBack());
+                            .headers(requestHeaders()).tag(this).execute(getStringCallBack());
                 }
                 break;
             default:
@@ -265,7 +265,7 @@ public abstract class RestApi {
         this.httpParams = httpParams;
     }
 
-    public StringCallback getStrijngCallBack() {
+    public StringCallback getStringCallBack() {
 
         StringCallback stringCallback = new StringCallback() {
             @Override
