@@ -8,7 +8,6 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.qc.student.AppContext;
 
 import foundation.api.RestApiException;
@@ -89,9 +88,9 @@ public abstract class RestApi {
             case POST:
                 if (requestType == RequestType.JsonQuest) {
                     try {
-                        PostRequest<String> tPostRequest = (PostRequest<String>) OkGo.<String>post(_url)
-                                .upJson(requestJson()).tag(this);
-                        tPostRequest.headers(requestHeaders()).execute(getStringCallBack());
+                        OkGo.<String>post(_url)
+                                .upJson(requestJson()).tag(this)
+                                .headers(requestHeaders()).execute(getStringCallBack());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -267,7 +266,7 @@ public abstract class RestApi {
 
     public StringCallback getStringCallBack() {
 
-        StringCallback stringCallback = new StringCallback() {
+        return new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -297,7 +296,6 @@ public abstract class RestApi {
                 doFailure(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
             }
         };
-        return stringCallback;
     }
 
     public enum HttpMethod {
