@@ -54,9 +54,9 @@ public class CourseModel extends BaseApiModel {
     /**
      * 删除我开的课程
      *
-     * @param intValue 课程id
+     * @param courseId 课程id
      */
-    public void delById(int intValue) {
+    public void delById(int courseId) {
 
     }
 
@@ -70,7 +70,7 @@ public class CourseModel extends BaseApiModel {
         ApiHelper.callApi(baseRestApi, restApiCallback);
     }
 
-    public void getCourses(int page, String s) {
+    public void getCourses(int page, String keyword) {
         JSONObject jsonObject = new JSONObject();
 
         baseRestApi = new BaseRestApi(SeverUrl.GETCOURSES);
@@ -80,8 +80,8 @@ public class CourseModel extends BaseApiModel {
             jsonObject.put("pageSize", AppConfig.PAGE_SIZE);
             jsonObject.put("longitude", locationData.longitude);
             jsonObject.put("latitude", locationData.latitude);
-            jsonObject.put("tname", s);
-            jsonObject.put("cname", s);
+            jsonObject.put("tname", keyword);
+            jsonObject.put("cname", keyword);
 
             baseRestApi.setJsonObject(jsonObject);
 
@@ -94,12 +94,12 @@ public class CourseModel extends BaseApiModel {
     /**
      * 获取个人中心我的课程列表信息
      *
-     * @param s1   教师对应0 学生对应 1
+     * @param subscribeState 订单状态(SubscribeStatus 的 code)
      * @param page
      */
-    public void getMyCourses(int s1, int page) {
+    public void getMyCourses(int subscribeState, int page) {
         JSONObject jsonObject = new JSONObject();
-        baseRestApi = new BaseRestApi(SeverUrl.GETMYCOURSES + "/" + s1);
+        baseRestApi = new BaseRestApi(SeverUrl.GETMYCOURSES + "/" + subscribeState);
         try {
             jsonObject.put("page", page);
             jsonObject.put("pageSize", AppConfig.PAGE_SIZE);
@@ -137,20 +137,20 @@ public class CourseModel extends BaseApiModel {
     /**
      * 保存创建的课程
      *
-     * @param s1
-     * @param s2
-     * @param time1
-     * @param time2
+     * @param courseName
+     * @param className
+     * @param startTime
+     * @param endTime
      */
-    public void saveCourse(String s1, String s2, long time1, long time2) {
+    public void saveCourse(String courseName, String className, long startTime, long endTime) {
         baseRestApi = new BaseRestApi(SeverUrl.CREATE_COURSE);
         try {
             JSONObject jsonObject = new JSONObject();
             LocationData locationData = AppContext.getInstance().getAppPref().getCurrentLatLng();
-            jsonObject.put("courseName", s1);
-            jsonObject.put("className", s2);
-            jsonObject.put("starTime", time1 + "");
-            jsonObject.put("endTime", time2 + "");
+            jsonObject.put("courseName", courseName);
+            jsonObject.put("className", className);
+            jsonObject.put("starTime", startTime + "");
+            jsonObject.put("endTime", endTime + "");
             jsonObject.put("longitude", locationData.longitude);
             jsonObject.put("latitude", locationData.latitude);
             baseRestApi.setJsonObject(jsonObject);
