@@ -62,11 +62,11 @@ public class MessageModel extends BaseApiModel {
   }
 
   /**更新消息已读*/
-  public void updateMessagestate(int mesageId){
+  public void updateMessagestate(int messageId){
       baseRestApi = new BaseRestApi(SeverUrl.UPDATEMESSAGESTATE);
       JSONObject jsonObject = new JSONObject();
       try {
-          jsonObject.put("messageId", mesageId);
+          jsonObject.put("messageId", messageId);
           baseRestApi.setJsonObject(jsonObject);
       } catch (Exception e) {
           e.printStackTrace();

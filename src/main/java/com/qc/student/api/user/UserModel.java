@@ -151,7 +151,7 @@ public class UserModel extends BaseApiModel {
   /**
    * 完善老师信息
    */
-  public void updateTeachInfo(String name,String descr,String gral){
+  public void updateTeachInfo(String name,String descr,String phone){
     baseRestApi = new BaseRestApi(SeverUrl.PERFECTTEACHER);
     // 调用个人信息接口
     JSONObject jsonParams = new JSONObject();
@@ -162,8 +162,8 @@ public class UserModel extends BaseApiModel {
       if(!StringUtil.isEmpty(descr)){
         jsonParams.put("descr", descr);
       }
-      if(!StringUtil.isEmpty(gral)){
-        jsonParams.put("phone", gral);
+      if(!StringUtil.isEmpty(phone)){
+        jsonParams.put("phone", phone);
       }
       baseRestApi.setJsonObject(jsonParams);
     } catch (JSONException e) {
@@ -233,16 +233,16 @@ public class UserModel extends BaseApiModel {
   /**
    * 资质认证
    */
-  public void create(String name,String descr,String gral,String phone,String badAddress,String pic){
+  public void create(String name,String userPidb,String card,String idCardNumber,String idback,String teacherCard){
     baseRestApi = new BaseRestApi(SeverUrl.CREATE);
     JSONObject jsonParams = new JSONObject();
     try {
       jsonParams.put("name", name);
-      jsonParams.put("userPidb", descr);
-      jsonParams.put("card", gral);
-      jsonParams.put("idCardNumber", phone);
-      jsonParams.put("idback", badAddress);
-      jsonParams.put("teacherCard", pic);
+      jsonParams.put("userPidb", userPidb);
+      jsonParams.put("card", card);
+      jsonParams.put("idCardNumber", idCardNumber);
+      jsonParams.put("idback", idback);
+      jsonParams.put("teacherCard", teacherCard);
       baseRestApi.setJsonObject(jsonParams);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -310,13 +310,13 @@ public class UserModel extends BaseApiModel {
   }
 
   /**执行退款*/
-  public void excuteRefund(String courseId,String subcribrId,String refundId,int excuteResult){
+  public void excuteRefund(String courseId,String subscribeId,String refundId,int excuteResult){
     baseRestApi= new BaseRestApi(SeverUrl.EXCUTEREFUND);
     baseRestApi.setTag("excuteRefund");
     JSONObject params = new JSONObject();
     try {
       params.put("courseId",courseId);
-      params.put("subscribeId",subcribrId);
+      params.put("subscribeId",subscribeId);
       params.put("excuteResult",excuteResult);
       params.put("refundId",refundId);
       baseRestApi.setJsonObject(params);
