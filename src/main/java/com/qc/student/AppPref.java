@@ -115,10 +115,10 @@ public class AppPref extends BasePref {
 
     public ArrayList<SystemModel> getTeacherLevel() {
         ArrayList<SystemModel> model = new ArrayList<>();
-        String tecaList = getString(TECHER_LEVEL, null);
-        if (tecaList != null) {
+        String teacherLevelJson = getString(TECHER_LEVEL, null);
+        if (teacherLevelJson != null) {
             try {
-                model = JSONUtils.getObjectList(new JSONArray(tecaList), SystemModel.class);
+                model = JSONUtils.getObjectList(new JSONArray(teacherLevelJson), SystemModel.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -126,8 +126,8 @@ public class AppPref extends BasePref {
         return model;
     }
 
-    public void saveTeacherLevel(ArrayList<SystemModel> userModel) {
-        putString(TECHER_LEVEL, userModel != null ? JSONUtils.toJson(userModel, false) : null);
+    public void saveTeacherLevel(ArrayList<SystemModel> teacherLevels) {
+        putString(TECHER_LEVEL, teacherLevels != null ? JSONUtils.toJson(teacherLevels, false) : null);
     }
 
 
