@@ -14,7 +14,6 @@ public class HintStringUtil {
         int robateRateInt = (int) rate;
 
         int teacterScale = 100 - robateRateInt;
-        String hintString = String.format("推广期间学生约课享受%s%s的平台补贴", teacterScale, "%");
-        return hintString;
+        return String.format("推广期间学生约课享受%s%s的平台补贴", teacterScale, "%");
     }
 }
