@@ -99,7 +99,7 @@ public class AppContext extends BaseAppContext {
         getAppPref().setUserType(userModel.type);
         TagAliasBean tagAliasBean = new TagAliasBean();
         tagAliasBean.isAliasAction = true;
-        tagAliasBean.action = 2;//设置别名
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;//设置别名
         tagAliasBean.alias = userModel.phone;
         TagAliasOperatorHelper.getInstance().handleAction(this, userModel.id, tagAliasBean);
         JPushInterface.resumePush(this);
@@ -117,7 +117,7 @@ public class AppContext extends BaseAppContext {
         UserModel userModel = getAppPref().getUserInfo();
         TagAliasBean tagAliasBean = new TagAliasBean();
         tagAliasBean.isAliasAction = true;
-        tagAliasBean.action = 3;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         tagAliasBean.alias = userModel.phone;
         TagAliasOperatorHelper.getInstance().handleAction(this, userModel.id, tagAliasBean);
         JPushInterface.stopPush(this);

@@ -13,9 +13,9 @@ import foundation.log.LogUtil;
 public class TagAliasOperatorHelper {
     private static final String TAG = "TagAliasOperatorHelper";
     /** 设置别名 */
-    private static final int ACTION_SET = 2;
+    public static final int ACTION_SET = 2;
     /** 删除别名 */
-    private static final int ACTION_DELETE = 3;
+    public static final int ACTION_DELETE = 3;
 
     private static TagAliasOperatorHelper mInstance;
 
