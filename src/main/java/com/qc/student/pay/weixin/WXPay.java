@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -98,9 +99,9 @@ public class WXPay {
             return;
         }
 
-        if (error_code == 0) {   //成功
+        if (error_code == BaseResp.ErrCode.ERR_OK) {   //成功
             mCallback.onSuccess();
-        } else if (error_code == -2) {   //取消
+        } else if (error_code == BaseResp.ErrCode.ERR_USER_CANCEL) {   //取消
             mCallback.onCancel();
         } else {   //错误
             mCallback.onError(ERROR_PAY);
