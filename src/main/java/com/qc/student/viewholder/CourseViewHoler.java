@@ -85,7 +85,7 @@ public class CourseViewHoler extends RecycleviewViewHolder {
             if(!(mlayoutUserInfo==null)){
                 mlayoutUserInfo.setVisibility(View.VISIBLE);
 
-                CircleImageView iv_head= ((CircleImageView) findViewById(R.id.iv_head));//头像
+                CircleImageView iv_head= findViewById(R.id.iv_head);//头像
                 GlideImageLoader.create(iv_head).loadCircleImage(picUrl,R.mipmap.ic_head_default);
                 setText(R.id.txt_name,!StringUtil.isEmpty(item.username) ?item.username: "");//名字
             }
@@ -276,8 +276,8 @@ public class CourseViewHoler extends RecycleviewViewHolder {
             float result= AMapUtils.calculateLineDistance(
                     new LatLng(locationData.latitude, locationData.longitude),
                     new LatLng(latitude, longitude));
-            int Distance=(int)(result/1000);
-            distance=String.format("%s千米",Distance);
+            int kilometres=(int)(result/1000);
+            distance=String.format("%s千米",kilometres);
         }
         return distance;
     }

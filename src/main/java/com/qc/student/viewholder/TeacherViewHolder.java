@@ -22,7 +22,7 @@ public class TeacherViewHolder extends RecycleviewViewHolder {
      * "￥".
      */
     public void updateTeacherHomeTop(TeacherModel item) {
-        CircleImageView imageView = ((CircleImageView) findViewById(R.id.iv_head));
+        CircleImageView imageView = findViewById(R.id.iv_head);
         GlideImageLoader.create(imageView).loadCircleImage(item.pic, R.mipmap.ic_head_default);
 
         String teacherName="";
