@@ -44,10 +44,10 @@ public class Horoscope extends API{
 	}
 	
 	private void requestHoroscope(String constellation, String time, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The key names are what this endpoint receives, whatever the Java parameter names say.
-		headers.add(new KVPair<String>("date", constellation));
-		headers.add(new KVPair<String>("hour", time));
-		sendRequest("/appstore/horoscope/day", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("date", constellation));
+		params.add(new KVPair<String>("hour", time));
+		sendRequest("/appstore/horoscope/day", ACTION_QUERY, params, callback);
 	}
 }

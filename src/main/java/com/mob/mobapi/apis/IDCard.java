@@ -41,9 +41,9 @@ public class IDCard extends API{
 	}
 	
 	private void requestIDCard(String id, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The id is added without checks, so an empty or null value still goes out.
-		headers.add(new KVPair<String>("cardno", id));
-		sendRequest("/idcard/query", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("cardno", id));
+		sendRequest("/idcard/query", ACTION_QUERY, params, callback);
 	}
 }

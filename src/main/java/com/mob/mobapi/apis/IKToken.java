@@ -55,10 +55,10 @@ public class IKToken extends API{
 	}
 	
 	private void requestWordAnalysis(String cid, String text, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// An empty or null cid leaves out the "type" key entirely.
 		if(!TextUtils.isEmpty(cid)){
-			headers.add(new KVPair<String>("type", cid));
+			params.add(new KVPair<String>("type", cid));
 		}
 		// An empty or null text leaves out the "text" key; otherwise it is sent as UTF-8 Base64 on
 		// one line.
@@ -70,9 +70,9 @@ public class IKToken extends API{
 			} catch (Throwable e) {
 				// on failure the raw text is sent
 			}
-			headers.add(new KVPair<String>("text", text));
+			params.add(new KVPair<String>("text", text));
 		}
-		sendRequest("/word/analyzer", ACTION_ANALYZE, headers, callback);
+		sendRequest("/word/analyzer", ACTION_ANALYZE, params, callback);
 	}
 	
 }

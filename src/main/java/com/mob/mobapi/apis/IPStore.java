@@ -41,9 +41,9 @@ public class IPStore extends API{
 	}
 	
 	private void requestIPStore(String ip, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The ip is added without checks, so empty or null is still sent.
-		headers.add(new KVPair<String>("ip", ip));
-		sendRequest("/ip/query", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("ip", ip));
+		sendRequest("/ip/query", ACTION_QUERY, params, callback);
 	}
 }

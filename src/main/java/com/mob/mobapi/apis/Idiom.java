@@ -42,10 +42,10 @@ public class Idiom extends API{
 	}
 	
 	private void requestIdiom(String name, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The name is added without checks, so empty or null is still sent.
-		headers.add(new KVPair<String>("name", name));
-		sendRequest("/appstore/idiom/query", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("name", name));
+		sendRequest("/appstore/idiom/query", ACTION_QUERY, params, callback);
 	}
 	
 }

@@ -42,10 +42,10 @@ public class LaoHuangLi extends API{
 	}
 	
 	private void requestLaoHuangLi(String time, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The time value goes out under the "date" key without checks.
-		headers.add(new KVPair<String>("date", time));
-		sendRequest("/appstore/laohuangli/day", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("date", time));
+		sendRequest("/appstore/laohuangli/day", ACTION_QUERY, params, callback);
 	}
 	
 }

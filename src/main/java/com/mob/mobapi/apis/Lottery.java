@@ -56,14 +56,14 @@ public class Lottery extends API{
 	}
 	
 	private void requestLotteryResults(String type, String period, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The type is always sent under "name", even when it is empty.
-		headers.add(new KVPair<String>("name", type));
+		params.add(new KVPair<String>("name", type));
 		// An empty or null period leaves out the "period" key.
 		if(!TextUtils.isEmpty(period)){
-			headers.add(new KVPair<String>("period", period));
+			params.add(new KVPair<String>("period", period));
 		}
-		sendRequest("/lottery/query", ACTION_QUERY, headers, callback);
+		sendRequest("/lottery/query", ACTION_QUERY, params, callback);
 	}
 	
 	private void requestLotteryList(APICallback callback){

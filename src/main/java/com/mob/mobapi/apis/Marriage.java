@@ -48,13 +48,13 @@ public class Marriage extends API{
 	}
 	
 	private void requestMarriage(String menTime, String menSex, String welfareTime, String weday, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The keys are sent in this order, with each value taken from the parameter at the same
 		// position.
-		headers.add(new KVPair<String>("menDate", menTime));
-		headers.add(new KVPair<String>("menHour", menSex));
-		headers.add(new KVPair<String>("womanDate", welfareTime));
-		headers.add(new KVPair<String>("womanHour", weday));
-		sendRequest("/appstore/marriage/day", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("menDate", menTime));
+		params.add(new KVPair<String>("menHour", menSex));
+		params.add(new KVPair<String>("womanDate", welfareTime));
+		params.add(new KVPair<String>("womanHour", weday));
+		sendRequest("/appstore/marriage/day", ACTION_QUERY, params, callback);
 	}
 }

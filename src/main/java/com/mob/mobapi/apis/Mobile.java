@@ -43,10 +43,10 @@ public final class Mobile extends API {
 	}
 	
 	private void requestPhoneAddress(String phone, APICallback callback) {
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The phone is added without checks, so empty or null is still sent.
-		headers.add(new KVPair<String>("phone", phone));
-		sendRequest("/v1/mobile/address/query", ACTION_ADDRESS, headers, callback);
+		params.add(new KVPair<String>("phone", phone));
+		sendRequest("/v1/mobile/address/query", ACTION_ADDRESS, params, callback);
 	}
 	
 }

@@ -43,9 +43,9 @@ public class MobileLucky extends API{
 	}
 	
 	private void requestMobileLucky(String phone, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The value goes out under the "mobile" key without checks.
-		headers.add(new KVPair<String>("mobile", phone));
-		sendRequest("/appstore/lucky/mobile/query", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("mobile", phone));
+		sendRequest("/appstore/lucky/mobile/query", ACTION_QUERY, params, callback);
 	}
 }

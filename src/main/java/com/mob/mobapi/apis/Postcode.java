@@ -74,9 +74,9 @@ public final class Postcode extends API {
 	}
 	
 	private void requestPostcodeToAddress(String postcode, APICallback callback) {
-		ArrayList<KVPair<String>> headers = createParams();
-		headers.add(new KVPair<String>("code", postcode));
-		sendRequest("/v1/postcode/query", ACTION_QUERY, headers, callback);
+		ArrayList<KVPair<String>> params = createParams();
+		params.add(new KVPair<String>("code", postcode));
+		sendRequest("/v1/postcode/query", ACTION_QUERY, params, callback);
 	}
 	
 	private void requestAddressList(APICallback callback) {
@@ -84,19 +84,19 @@ public final class Postcode extends API {
 	}
 	
 	private void requestAddressSearch(String pid, int cid, int did, String word, APICallback callback) {
-		ArrayList<KVPair<String>> headers = createParams();
-		headers.add(new KVPair<String>("pid", pid));
+		ArrayList<KVPair<String>> params = createParams();
+		params.add(new KVPair<String>("pid", pid));
 		// The cid is always sent, even when it is zero or negative.
-		headers.add(new KVPair<String>("cid", String.valueOf(cid)));
+		params.add(new KVPair<String>("cid", String.valueOf(cid)));
 		// A did of 0 or below leaves out the key, so 0 means no district filter.
 		if(did > 0){
-			headers.add(new KVPair<String>("did", String.valueOf(did)));
+			params.add(new KVPair<String>("did", String.valueOf(did)));
 		}
 		// An empty or null word leaves out the key.
 		if(!TextUtils.isEmpty(word)){			
-			headers.add(new KVPair<String>("word", word));
+			params.add(new KVPair<String>("word", word));
 		}
-		sendRequest("/v1/postcode/search", ACTION_SEARCH, headers, callback);
+		sendRequest("/v1/postcode/search", ACTION_SEARCH, params, callback);
 	}
 	
 }

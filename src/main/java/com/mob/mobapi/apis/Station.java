@@ -64,12 +64,12 @@ public class Station extends API {
 	}
 	
 	private void submitStationQuery(String mcc, String mnc, String lac, String cell, APICallback callback) {
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// All four keys are always sent, without checks.
-		headers.add(new KVPair<String>("mcc", mcc));
-		headers.add(new KVPair<String>("mnc", mnc));
-		headers.add(new KVPair<String>("lac", lac));
-		headers.add(new KVPair<String>("cell", cell));
-		sendRequest("/station/query", ACTION_QUERY, headers, callback);
+		params.add(new KVPair<String>("mcc", mcc));
+		params.add(new KVPair<String>("mnc", mnc));
+		params.add(new KVPair<String>("lac", lac));
+		params.add(new KVPair<String>("cell", cell));
+		sendRequest("/station/query", ACTION_QUERY, params, callback);
 	}
 }

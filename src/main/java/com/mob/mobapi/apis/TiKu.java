@@ -86,23 +86,23 @@ public class TiKu extends API{
 		}else{
 			url = "/tiku/kemu4/query";
 		}
-		ArrayList<KVPair<String>> headers = createParams();
-		headers.add(new KVPair<String>("page", String.valueOf(page)));
-		headers.add(new KVPair<String>("size", String.valueOf(size)));
+		ArrayList<KVPair<String>> params = createParams();
+		params.add(new KVPair<String>("page", String.valueOf(page)));
+		params.add(new KVPair<String>("size", String.valueOf(size)));
 		// The action passed on is the same value that chose the URL.
-		sendRequest(url, keMu, headers, callback);
+		sendRequest(url, keMu, params, callback);
 	}
 	
 	private void requestShiTiKu(String cid, int page, int size, APICallback callback){
 		// The same clamp as requestKeMu: a page below 1 becomes 1, and a size below 1 becomes 10.
 		page = page < 1 ? 1 : page;
 		size = size < 1 ? 10 : size;
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The cid is sent without checks, even when it is empty.
-		headers.add(new KVPair<String>("cid", cid));
-		headers.add(new KVPair<String>("page", String.valueOf(page)));
-		headers.add(new KVPair<String>("size", String.valueOf(size)));
-		sendRequest("/tiku/shitiku/query", ACTION_SHITIKU, headers, callback);
+		params.add(new KVPair<String>("cid", cid));
+		params.add(new KVPair<String>("page", String.valueOf(page)));
+		params.add(new KVPair<String>("size", String.valueOf(size)));
+		sendRequest("/tiku/shitiku/query", ACTION_SHITIKU, params, callback);
 	}
 	
 }

@@ -54,17 +54,17 @@ public class TrainTickets extends API{
 	}
 	
 	private void requestByTrainNo(String routeNo, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// The route number goes out under "trainno" without checks.
-		headers.add(new KVPair<String>("trainno", routeNo));
-		sendRequest("/train/tickets/queryByTrainNo", ACTION_QUERY_BY_NO, headers, callback);
+		params.add(new KVPair<String>("trainno", routeNo));
+		sendRequest("/train/tickets/queryByTrainNo", ACTION_QUERY_BY_NO, params, callback);
 	}
 	
 	private void requestByStationToStation(String departStation, String arrivalStation, APICallback callback){
-		ArrayList<KVPair<String>> headers = createParams();
+		ArrayList<KVPair<String>> params = createParams();
 		// Swapping these two would reverse the direction of travel in the query.
-		headers.add(new KVPair<String>("start", departStation));
-		headers.add(new KVPair<String>("end", arrivalStation));
-		sendRequest("/train/tickets/queryByStationToStation", ACTION_QUERY_BY_STATION, headers, callback);
+		params.add(new KVPair<String>("start", departStation));
+		params.add(new KVPair<String>("end", arrivalStation));
+		sendRequest("/train/tickets/queryByStationToStation", ACTION_QUERY_BY_STATION, params, callback);
 	}
 }
