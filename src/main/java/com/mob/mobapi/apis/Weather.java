@@ -67,49 +67,49 @@ public final class Weather extends API {
 	 * ACTION_TYPE.
 	 */
 	@Override
-	protected boolean dispatchAction(int action, APICallback entity, Object... values) {
+	protected boolean dispatchAction(int action, APICallback callback, Object... values) {
 		switch(action) {
 		case ACTION_CITYS: {
-			querySupportedCities(entity);
+			querySupportedCities(callback);
 			return true;
 		}
 		case ACTION_QUERY: {
-			queryWeather((String)values[0], (String)values[1], entity);
+			queryWeather((String)values[0], (String)values[1], callback);
 			return true;
 		}
 		case ACTION_IP: {
-			queryWeatherByIp((String)values[0], (String)values[1], entity);
+			queryWeatherByIp((String)values[0], (String)values[1], callback);
 			return true;
 		}
 		case ACTION_TYPE: {
-			super.sendRequest("/v1/weather/type", action, createParams(), entity);
+			super.sendRequest("/v1/weather/type", action, createParams(), callback);
 			return true;
 		}
 		}
 		return false;
 	}
 	
-	private void querySupportedCities(APICallback entity) {
-		super.sendRequest("/v1/weather/citys", ACTION_CITYS, createParams(), entity);
+	private void querySupportedCities(APICallback callback) {
+		super.sendRequest("/v1/weather/citys", ACTION_CITYS, createParams(), callback);
 	}
 	
 	/**
 	 * city is always added, even when it is empty or null; only province is optional.
 	 */
-	private void queryWeather(String city, String province, APICallback entity) {
+	private void queryWeather(String city, String province, APICallback callback) {
 		ArrayList<KVPair<String>> params = createParams();
 		params.add(new KVPair<String>("city", city));
 		if(!TextUtils.isEmpty(province)) {
 			params.add(new KVPair<String>("province", province));
 		}
-		super.sendRequest("/v1/weather/query", ACTION_QUERY, params, entity);
+		super.sendRequest("/v1/weather/query", ACTION_QUERY, params, callback);
 	}
 	
 	/**
 	 * Empty or null ip and province are dropped separately, so any combination of the two may be
 	 * sent.
 	 */
-	private void queryWeatherByIp(String ip, String province, APICallback entity) {
+	private void queryWeatherByIp(String ip, String province, APICallback callback) {
 		ArrayList<KVPair<String>> params = createParams();
 		if(!TextUtils.isEmpty(ip)) {
 			params.add(new KVPair<String>("ip", ip));
@@ -117,7 +117,7 @@ public final class Weather extends API {
 		if(!TextUtils.isEmpty(province)) {
 			params.add(new KVPair<String>("province", province));
 		}
-		super.sendRequest("/v1/weather/ip", ACTION_IP, params, entity);
+		super.sendRequest("/v1/weather/ip", ACTION_IP, params, callback);
 	}
 
 }
