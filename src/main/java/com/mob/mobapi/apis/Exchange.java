@@ -36,9 +36,7 @@ public class Exchange extends API {
 			break;
 		case ACTION_BY_CODE:
 			{
-				// The public name queryByCode is already taken, so the builder is named
-				// queryByCode2.
-				queryByCode2((String) params[0], callback);
+				queryRateByCode((String) params[0], callback);
 			}
 			break;
 		case ACTION_REAL_TIME:
@@ -91,7 +89,7 @@ public class Exchange extends API {
 	}
 
 	/** 根据货币代码获取其实时汇率 @param code 货币代码 */
-	private void queryByCode2(String code, APICallback callback) {
+	private void queryRateByCode(String code, APICallback callback) {
 		ArrayList<KVPair<String>> params = getBaseParams();
 		params.add(new KVPair<String>("code", code));
 		sendRequest("/exchange/code/query", ACTION_BY_CODE, params, callback);
