@@ -20,12 +20,12 @@ public class Marriage extends API{
 	}
 	
 	/**查询婚姻*/
-	public void queryMarriage(String menTime, String menSex,
-			String welfareTime, String weday, APICallback callback){
+	public void queryMarriage(String menDate, String menHour,
+			String womanDate, String womanHour, APICallback callback){
 		// The four values are read back by position, so their order here fixes which key each is
 		// sent under.
-		executeRequest("/appstore/marriage/day", ACTION_QUERY, callback, menTime, menSex,
-				welfareTime, weday);
+		executeRequest("/appstore/marriage/day", ACTION_QUERY, callback, menDate, menHour,
+				womanDate, womanHour);
 	}
 	
 	@Override
@@ -34,11 +34,11 @@ public class Marriage extends API{
 		// Returns false for any action this class does not define.
 		switch(action){
 		case ACTION_QUERY: 
-			String menTime = (String) params[0];
-			String menSex = (String) params[1];
-			String welfareTime = (String) params[2];
-			String weday = (String) params[3];
-			requestMarriage(menTime, menSex, welfareTime, weday, callback);
+			String menDate = (String) params[0];
+			String menHour = (String) params[1];
+			String womanDate = (String) params[2];
+			String womanHour = (String) params[3];
+			requestMarriage(menDate, menHour, womanDate, womanHour, callback);
 			break;
 		default:
 			result = false;
@@ -47,14 +47,14 @@ public class Marriage extends API{
 		return result;
 	}
 	
-	private void requestMarriage(String menTime, String menSex, String welfareTime, String weday, APICallback callback){
+	private void requestMarriage(String menDate, String menHour, String womanDate, String womanHour, APICallback callback){
 		ArrayList<KVPair<String>> params = createParams();
 		// The keys are sent in this order, with each value taken from the parameter at the same
 		// position.
-		params.add(new KVPair<String>("menDate", menTime));
-		params.add(new KVPair<String>("menHour", menSex));
-		params.add(new KVPair<String>("womanDate", welfareTime));
-		params.add(new KVPair<String>("womanHour", weday));
+		params.add(new KVPair<String>("menDate", menDate));
+		params.add(new KVPair<String>("menHour", menHour));
+		params.add(new KVPair<String>("womanDate", womanDate));
+		params.add(new KVPair<String>("womanHour", womanHour));
 		sendRequest("/appstore/marriage/day", ACTION_QUERY, params, callback);
 	}
 }
