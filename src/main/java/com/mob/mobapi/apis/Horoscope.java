@@ -20,9 +20,9 @@ public class Horoscope extends API{
 	}
 	
 	/** 请求星座运势*/
-	public void queryHoroscope(String constellation, String time, APICallback callback){
+	public void queryHoroscope(String date, String hour, APICallback callback){
 		// The argument order here must match the positional casts in handleRequest.
-		executeRequest("/appstore/horoscope/day", ACTION_QUERY, callback, constellation, time);
+		executeRequest("/appstore/horoscope/day", ACTION_QUERY, callback, date, hour);
 	}
 	
 	@Override
@@ -32,9 +32,9 @@ public class Horoscope extends API{
 		switch(action){
 		case ACTION_QUERY: 
 			// Both params are cast to String, so callers must pass strings in this order.
-			String constellation = (String) params[0];
-			String time = (String) params[1];
-			requestHoroscope(constellation, time, callback);
+			String date = (String) params[0];
+			String hour = (String) params[1];
+			requestHoroscope(date, hour, callback);
 			break;
 		default:
 			result = false;
@@ -43,11 +43,10 @@ public class Horoscope extends API{
 		return result;
 	}
 	
-	private void requestHoroscope(String constellation, String time, APICallback callback){
+	private void requestHoroscope(String date, String hour, APICallback callback){
 		ArrayList<KVPair<String>> params = createParams();
-		// The key names are what this endpoint receives, whatever the Java parameter names say.
-		params.add(new KVPair<String>("date", constellation));
-		params.add(new KVPair<String>("hour", time));
+		params.add(new KVPair<String>("date", date));
+		params.add(new KVPair<String>("hour", hour));
 		sendRequest("/appstore/horoscope/day", ACTION_QUERY, params, callback);
 	}
 }
