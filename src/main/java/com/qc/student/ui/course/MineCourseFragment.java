@@ -17,7 +17,6 @@ import com.qc.student.api.course.CourseModel;
 import com.qc.student.api.user.UserModel;
 import com.qc.student.enums.SubscribeState;
 import com.qc.student.viewholder.CourseViewHoler;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import foundation.base.fragment.BaseRefreshFragment;
 import foundation.callback.ICallback1;
@@ -27,7 +26,6 @@ import foundation.notification.NotificationListener;
 import foundation.util.JSONUtils;
 import foundation.widget.editext.ClearableEditText;
 import foundation.widget.recyclerView.adapter.BaseRecyclerViewAdapter;
-import foundation.widget.staus.StatusView;
 import foundation.widget.view.MarqueeView;
 
 import java.util.ArrayList;
@@ -73,9 +71,9 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
         View view = inflateContentView(R.layout.fragment_course_list);
         // The base refresh fragment depends on these three fields, so they must be set before
         // returning the view.
-        this.refreshLayout = (RefreshLayout) ViewUtils.findViewById(view, R.id.refresh_layout);
-        this.mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        this.statusView = (StatusView) ViewUtils.findViewById(view, R.id.multiplestatusview);
+        this.refreshLayout = ViewUtils.findViewById(view, R.id.refresh_layout);
+        this.mRecyclerView = view.findViewById(R.id.recyclerview);
+        this.statusView = ViewUtils.findViewById(view, R.id.multiplestatusview);
         return view;
     }
 

@@ -81,7 +81,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
                 if (ApiHelper.filterError(baseRestApi)){
                     JSONArray jsonArray = JSONUtils.getJSONArray(baseRestApi.responseData,"list",null);
                     if (jsonArray != null){
-                        ArrayList<CourseModel> courseModels = (ArrayList<CourseModel>) JSONUtils.getObjectList(jsonArray,CourseModel.class);
+                        ArrayList<CourseModel> courseModels = JSONUtils.getObjectList(jsonArray,CourseModel.class);
                         setListData(courseModels);
                     }
 

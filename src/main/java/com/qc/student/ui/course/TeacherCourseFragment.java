@@ -84,7 +84,7 @@ public class TeacherCourseFragment extends BaseRefreshFragment<CourseModel> impl
                 if (ApiHelper.filterError(baseRestApi)){
                     JSONArray array = JSONUtils.getJSONArray(baseRestApi.responseData,"list",null);
                     if (array != null){
-                        ArrayList<CourseModel> courseModels = (ArrayList<CourseModel>)JSONUtils.getObjectList(array,CourseModel.class);
+                        ArrayList<CourseModel> courseModels = JSONUtils.getObjectList(array,CourseModel.class);
                         setListData(courseModels);
                     }
                 }

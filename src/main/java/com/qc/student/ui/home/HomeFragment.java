@@ -19,13 +19,11 @@ import com.qc.student.enums.MessageType;
 import com.qc.student.ui.home.adv.AdvFragment;
 import com.qc.student.ui.message.MessageTeacherActivity;
 import com.qc.student.viewholder.TeacherViewHolder;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import foundation.base.fragment.BaseRefreshFragment;
 import foundation.callback.ICallback1;
 import foundation.helper.UIHelper;
 import foundation.util.JSONUtils;
-import foundation.widget.staus.StatusView;
 import foundation.widget.view.MarqueeView;
 
 import java.util.ArrayList;
@@ -58,9 +56,9 @@ public class HomeFragment extends BaseRefreshFragment<TeacherModel> {
         View view = inflateContentView(R.layout.fragment_home);
         // The base class's refresh, list and status views are assigned here, so every id used must
         // exist in fragment_home.
-        refreshLayout = (RefreshLayout) ViewUtils.findViewById(view, R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        statusView = (StatusView) ViewUtils.findViewById(view, R.id.multiplestatusview);
+        refreshLayout = ViewUtils.findViewById(view, R.id.refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        statusView = ViewUtils.findViewById(view, R.id.multiplestatusview);
         return view;
     }
 

@@ -47,7 +47,7 @@ public class TeacherHomeActivity extends BaseActivity implements TabPageIndicato
     }
 
     private void initTeacherData(TeacherModel teacherModel) {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.top_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.top_layout);
         // The header reuses the list item view holder, so it has to be built over a layout with
         // the same child views as item_teacher_layout.
         TeacherViewHolder teacherTopViewHolder = new TeacherViewHolder(relativeLayout);

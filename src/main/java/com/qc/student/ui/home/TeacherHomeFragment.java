@@ -17,7 +17,6 @@ import com.qc.student.enums.MessageType;
 import com.qc.student.ui.home.adv.AdvFragment;
 import com.qc.student.ui.message.MessageTeacherActivity;
 import com.qc.student.viewholder.CourseViewHoler;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import foundation.base.fragment.BaseRefreshFragment;
 import foundation.callback.ICallback1;
@@ -25,7 +24,6 @@ import foundation.helper.UIHelper;
 import foundation.notification.NotificationCenter;
 import foundation.notification.NotificationListener;
 import foundation.util.JSONUtils;
-import foundation.widget.staus.StatusView;
 import foundation.widget.view.MarqueeView;
 
 import java.util.ArrayList;
@@ -47,10 +45,10 @@ public class TeacherHomeFragment extends BaseRefreshFragment<CourseModel> implem
     @Override
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.fragment_teacher_home);
-        refreshLayout = (RefreshLayout) ViewUtils.findViewById(view, R.id.refresh_layout);
+        refreshLayout = ViewUtils.findViewById(view, R.id.refresh_layout);
         // These views are assigned for the base class and must exist in fragment_teacher_home.
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        statusView = (StatusView) ViewUtils.findViewById(view, R.id.multiplestatusview);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        statusView = ViewUtils.findViewById(view, R.id.multiplestatusview);
         return view;
     }
 

@@ -49,7 +49,7 @@ public class StudentMainActivity extends BaseActivity implements MainNavigateTab
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_main);
-        mNavigateTabBar = (MainNavigateTabBar) findViewById(R.id.mainTabBar);
+        mNavigateTabBar = findViewById(R.id.mainTabBar);
         // Restores the selected tab before the tabs are added, so a recreated activity reopens on
         // the same tab.
         mNavigateTabBar.onRestoreInstanceState(savedInstanceState);

@@ -53,7 +53,7 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_main);
-        mNavigateTabBar = (MainNavigateTabBar) findViewById(R.id.mainTabBar);
+        mNavigateTabBar = findViewById(R.id.mainTabBar);
         mIvPublish = findViewById(R.id.tab_post_icon);
         mNavigateTabBar.onRestoreInstanceState(savedInstanceState);
         mNavigateTabBar.setFrameLayoutId(R.id.main_container);
