@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.cn.sharesdk.onekeyshare.mobapi.CommonMobApiHelper;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mob.mobapi.API;
 import com.mob.mobapi.APICallback;
@@ -335,10 +336,9 @@ public class AddTeacherInfoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:// 图片选择结果
-                    // 188 is the request code checked here for picture results. Only the first
-                    // picked item is used, and its compressed path both shows the preview and
-                    // starts the upload.
+                case PictureConfig.CHOOSE_REQUEST:// 图片选择结果
+                    // Only the first picked item is used, and its compressed path both shows the
+                    // preview and starts the upload.
                     ArrayList<LocalMedia> selectList = ArrayUtils.getCloneList(PictureSelector.obtainMultipleResult(data));
                     if (selectList != null && selectList.size() > 0) {
                         String uploadPath = selectList.get(0).getCompressPath();

@@ -172,13 +172,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
-                    case 1:
+                    case WXPay.NO_OR_LOW_WX:
                         ToastManager.manager.show("未安装微信或微信版本过低");
                         break;
-                    case 2:
+                    case WXPay.ERROR_PAY_PARAM:
                         ToastManager.manager.show("参数错误");
                         break;
-                    case 3:
+                    case WXPay.ERROR_PAY:
                         ToastManager.manager.show("支付失败");
                         break;
                 }
@@ -211,10 +211,10 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     case 1:
                         ToastManager.manager.show("支付失败:" + "支付结果解析错误");
                         break;
-                    case 2:
+                    case Alipay.ERROR_PAY:
                         ToastManager.manager.show("支付错误:" + "支付码支付失败");
                         break;
-                    case 3:
+                    case Alipay.ERROR_NETWORK:
                         ToastManager.manager.show("支付失败:" + "网络连接错误");
                         break;
                     default:
