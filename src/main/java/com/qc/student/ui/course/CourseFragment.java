@@ -12,6 +12,7 @@ import com.qc.student.api.ApiHelper;
 import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.course.CourseModel;
 import com.qc.student.enums.SubscribeState;
+import com.qc.student.enums.UserIdentify;
 import com.qc.student.viewholder.CourseViewHoler;
 
 import foundation.base.fragment.BaseRefreshFragment;
@@ -59,7 +60,7 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel> implements 
                         // Type 2 responses are course objects directly; other types get items
                         // shaped as {"doubl": ..., "course": {...}}, and the outer "doubl" value
                         // is copied onto each course.
-                        if(user_type ==2){
+                        if(user_type == UserIdentify.TEACHER.getCode()){
                             ArrayList<CourseModel> list = JSONUtils.getObjectList(array,CourseModel.class);
                             setListData(list);
                         }
@@ -88,7 +89,7 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel> implements 
                 }
             }
         });
-        if (user_type == 1) {
+        if (user_type == UserIdentify.STUDENT.getCode()) {
             api.getCourses(kPage, "");
         } else {
             api.getReacts();
@@ -106,7 +107,7 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel> implements 
         CourseViewHoler viewHoler = (CourseViewHoler) holder;
         // Type 1 sees courses in the subscribe state; every other type sees them in the detail
         // state.
-        if( user_type == 1){
+        if( user_type == UserIdentify.STUDENT.getCode()){
             viewHoler.updateUI(courseModel, SubscribeState.SUBSCRIBE);
         }
         else{
@@ -117,7 +118,7 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel> implements 
     @Override
     public void onItemClick(View covertView, int postion, CourseModel item) {
         // Only type 1 opens the detail screen; clicks from other user types do nothing.
-        if( user_type == 1){
+        if( user_type == UserIdentify.STUDENT.getCode()){
             UIHelper.startActivity(mContext, CourseDetailActivity.class,item,SubscribeState.SUBSCRIBE);
         }
     }

@@ -16,6 +16,7 @@ import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.course.CourseModel;
 import com.qc.student.api.user.UserModel;
 import com.qc.student.enums.SubscribeState;
+import com.qc.student.enums.UserIdentify;
 import com.qc.student.viewholder.CourseViewHoler;
 
 import foundation.base.fragment.BaseRefreshFragment;
@@ -89,7 +90,7 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
 
         // This reads the preference again rather than using user_type; both should agree because
         // the fragment is already attached.
-        if (AppContext.getInstance().getAppPref().getUserType() == 1) {
+        if (AppContext.getInstance().getAppPref().getUserType() == UserIdentify.STUDENT.getCode()) {
             getDoct();
             findView(R.id.layout_notice).setVisibility(View.VISIBLE);
             mLayoutSearch.setVisibility(View.VISIBLE);
@@ -110,7 +111,7 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
                     if (array != null) {
                         // Type 2 responses are course objects directly; other types wrap each
                         // course under "course", and the outer "doubl" value is copied onto it.
-                        if (user_type == 2) {
+                        if (user_type == UserIdentify.TEACHER.getCode()) {
                             ArrayList<CourseModel> list = JSONUtils.getObjectList(array, CourseModel.class);
                             setListData(list);
                         } else {
@@ -138,7 +139,7 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
         });
         // Only type 1 passes the page number and the search keyword; other types always fetch the
         // whole list in one request.
-        if (user_type == 1) {
+        if (user_type == UserIdentify.STUDENT.getCode()) {
             api.getCourses(kPage, getKeyword());
         } else {
             api.getReacts();
@@ -155,7 +156,7 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
     public void BindViewHolder(RecyclerView.ViewHolder holder, int viewType, int postion, Object model) {
         CourseModel courseModel = (CourseModel) model;
         CourseViewHoler viewHoler = (CourseViewHoler) holder;
-        if (user_type == 1) {
+        if (user_type == UserIdentify.STUDENT.getCode()) {
             viewHoler.updateUI(courseModel, SubscribeState.SUBSCRIBE);
         } else {
             viewHoler.updateUI(courseModel, SubscribeState.DETAIL);
@@ -164,7 +165,7 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
 
     @Override
     public void onItemClick(View covertView, int postion, CourseModel item) {
-        if (user_type == 1) {
+        if (user_type == UserIdentify.STUDENT.getCode()) {
             UIHelper.startActivity(mContext, CourseDetailActivity.class, item, SubscribeState.SUBSCRIBE);
         }
     }

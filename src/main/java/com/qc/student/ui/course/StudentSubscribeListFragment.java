@@ -11,6 +11,7 @@ import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.course.CourseModel;
 import com.qc.student.enums.CourseState;
 import com.qc.student.enums.PayType;
+import com.qc.student.enums.SubscribeStatus;
 import com.qc.student.pay.PayUtils;
 import com.qc.student.pay.alipay.Alipay;
 import com.qc.student.pay.weixin.WXPay;
@@ -148,7 +149,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
         courseMode.subscribeState = subscribeState;
         // States 5 and 6 render in the MINE style and every other state renders in the STUDENT
         // style.
-        if (subscribeState == 5 || subscribeState == 6){
+        if (subscribeState == SubscribeStatus.退款中.getCode() || subscribeState == SubscribeStatus.已退款.getCode()){
             courseViewHoler.updateUI(courseMode, CourseState.MINE);
         }else {
             courseViewHoler.updateUI(courseMode,CourseState.STUDENT);
@@ -156,12 +157,12 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
 
         // Only the state 0 and state 1 layouts have a cancel button bound. State 0 means unpaid
         // and cancels the booking; state 1 means paid and opens the refund reason screen.
-        if (subscribeState == 0 || subscribeState == 1){
+        if (subscribeState == SubscribeStatus.待支付.getCode() || subscribeState == SubscribeStatus.已支付.getCode()){
             courseViewHoler.findViewById(R.id.txt_cacnel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    if (subscribeState == 0){
+                    if (subscribeState == SubscribeStatus.待支付.getCode()){
                         cancleCourse(courseMode);
                     }else {
                         //退款
@@ -172,7 +173,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
             });
         }
 
-        if (subscribeState == 0){
+        if (subscribeState == SubscribeStatus.待支付.getCode()){
             courseViewHoler.findViewById(R.id.txt_pay).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -181,7 +182,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
             });
         }
 
-        if (subscribeState == 4){
+        if (subscribeState == SubscribeStatus.已完成.getCode()){
             courseViewHoler.findViewById(R.id.txt_add_evaluate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

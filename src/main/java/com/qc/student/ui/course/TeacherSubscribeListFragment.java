@@ -11,6 +11,7 @@ import com.qc.student.api.BaseRestApi;
 import com.qc.student.api.course.CourseModel;
 import com.qc.student.enums.CourseState;
 import com.qc.student.enums.SubscribeState;
+import com.qc.student.enums.SubscribeStatus;
 import com.qc.student.ui.mine.SubsribeDetailActivity;
 import com.qc.student.viewholder.CourseViewHoler;
 
@@ -107,9 +108,9 @@ public class TeacherSubscribeListFragment extends BaseRefreshFragment<CourseMode
             @Override
             public void onClick(View view) {
 
-                if (subscribeState == 5){
+                if (subscribeState == SubscribeStatus.退款中.getCode()){
                     UIHelper.startActivity(mContext,SubsribeDetailActivity.class,courseMode,SubscribeState.WAIT_REFUND);
-                }else if (subscribeState == 1){
+                }else if (subscribeState == SubscribeStatus.已支付.getCode()){
                     UIHelper.startActivity(mContext,SubsribeDetailActivity.class,courseMode, SubscribeState.DETAIL);
                 }
 
