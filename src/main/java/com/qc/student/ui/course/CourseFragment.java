@@ -52,10 +52,10 @@ public class CourseFragment extends BaseRefreshFragment<CourseModel> implements 
     public void loadListData() {
         CourseModel api = new CourseModel(new ICallback1<BaseRestApi>() {
             @Override
-            public void callback(BaseRestApi t1) {
+            public void callback(BaseRestApi baseRestApi) {
                 hideLoading();
-                if (ApiHelper.filterError(t1)) {
-                    JSONArray array = JSONUtils.getJSONArray(t1.responseData, "list",null);
+                if (ApiHelper.filterError(baseRestApi)) {
+                    JSONArray array = JSONUtils.getJSONArray(baseRestApi.responseData, "list",null);
                     if(array != null){
                         // Type 2 responses are course objects directly; other types get items
                         // shaped as {"doubl": ..., "course": {...}}, and the outer "doubl" value

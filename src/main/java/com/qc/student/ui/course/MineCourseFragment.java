@@ -105,9 +105,9 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
     public void loadListData() {
         CourseModel api = new CourseModel(new ICallback1<BaseRestApi>() {
             @Override
-            public void callback(BaseRestApi t1) {
-                if (ApiHelper.filterError(t1)) {
-                    JSONArray array = JSONUtils.getJSONArray(t1.responseData, "list", null);
+            public void callback(BaseRestApi baseRestApi) {
+                if (ApiHelper.filterError(baseRestApi)) {
+                    JSONArray array = JSONUtils.getJSONArray(baseRestApi.responseData, "list", null);
                     if (array != null) {
                         // Type 2 responses are course objects directly; other types wrap each
                         // course under "course", and the outer "doubl" value is copied onto it.
@@ -173,10 +173,10 @@ public class MineCourseFragment extends BaseRefreshFragment<CourseModel> impleme
     private void getDoct() {
         UserModel userModel = new UserModel(new ICallback1<BaseRestApi>() {
             @Override
-            public void callback(BaseRestApi t1) {
+            public void callback(BaseRestApi baseRestApi) {
                 // The same text goes into the marquee three times, so it has several items to
                 // cycle through.
-                String content = JSONUtils.getString(t1.responseData, "data");
+                String content = JSONUtils.getString(baseRestApi.responseData, "data");
                 String str = HintStringUtil.getHintString(content);
                 List<CharSequence> messages = new ArrayList<>();
                 SpannableString spanString = new SpannableString(str);

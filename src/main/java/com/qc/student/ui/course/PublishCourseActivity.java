@@ -119,7 +119,7 @@ public class PublishCourseActivity extends BaseActivity {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvSubmit = v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = v.findViewById(R.id.tv_cancle);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancle);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -131,7 +131,7 @@ public class PublishCourseActivity extends BaseActivity {
                             }
                         });
 
-                        ivCancel.setOnClickListener(new View.OnClickListener() {
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 timePickerView.dismiss();
@@ -151,9 +151,9 @@ public class PublishCourseActivity extends BaseActivity {
     private void publishCourse() {
         CourseModel api = new CourseModel(new ICallback1<BaseRestApi>() {
             @Override
-            public void callback(BaseRestApi t1) {
+            public void callback(BaseRestApi baseRestApi) {
                 hideLoading();
-                if (ApiHelper.filterError(t1)) {
+                if (ApiHelper.filterError(baseRestApi)) {
                     ToastManager.manager.show("保存成功");
                     // Lets MineCourseFragment reload so the new course shows up without a manual
                     // refresh.

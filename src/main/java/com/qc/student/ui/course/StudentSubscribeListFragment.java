@@ -143,16 +143,16 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
     @Override
     public void BindViewHolder(RecyclerView.ViewHolder viewHolder, int viewType, int position, Object data) {
         CourseViewHoler courseViewHoler = (CourseViewHoler) viewHolder;
-        final CourseModel courseMode = (CourseModel) data;
+        final CourseModel course = (CourseModel) data;
         // Stamps the list's state onto the model so the view holder and the started activities can
         // read it. This overwrites whatever the server sent.
-        courseMode.subscribeState = subscribeState;
+        course.subscribeState = subscribeState;
         // States 5 and 6 render in the MINE style and every other state renders in the STUDENT
         // style.
         if (subscribeState == SubscribeStatus.退款中.getCode() || subscribeState == SubscribeStatus.已退款.getCode()){
-            courseViewHoler.updateUI(courseMode, CourseState.MINE);
+            courseViewHoler.updateUI(course, CourseState.MINE);
         }else {
-            courseViewHoler.updateUI(courseMode,CourseState.STUDENT);
+            courseViewHoler.updateUI(course,CourseState.STUDENT);
         }
 
         // Only the state 0 and state 1 layouts have a cancel button bound. State 0 means unpaid
@@ -163,10 +163,10 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
                 public void onClick(View view) {
 
                     if (subscribeState == SubscribeStatus.待支付.getCode()){
-                        cancleCourse(courseMode);
+                        cancleCourse(course);
                     }else {
                         //退款
-                        UIHelper.startActivity(mContext, RefundReasonActivity.class,courseMode);
+                        UIHelper.startActivity(mContext, RefundReasonActivity.class,course);
                     }
 
                 }
@@ -177,7 +177,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
             courseViewHoler.findViewById(R.id.txt_pay).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                     goPayCourse(courseMode);
+                     goPayCourse(course);
                 }
             });
         }
@@ -186,7 +186,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
             courseViewHoler.findViewById(R.id.txt_add_evaluate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                  UIHelper.startActivity(mContext,AddEvluateActivity.class,courseMode);
+                  UIHelper.startActivity(mContext,AddEvluateActivity.class,course);
                 }
             });
         }
@@ -198,7 +198,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
      * Cancels by subscribeId and refreshes only on success. Failures are left to
      * ApiHelper.filterError.
      */
-    private void cancleCourse(CourseModel courseMode) {
+    private void cancleCourse(CourseModel course) {
         CourseModel courseModel = new CourseModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi baseRestApi) {
@@ -209,14 +209,14 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
             }
         });
 
-        courseModel.cancelSubscrib(courseMode.subscribeId);
+        courseModel.cancelSubscrib(course.subscribeId);
     }
 
     /**
      * Asks the server to resume payment for this booking. The response picks the channel through
      * "payWay" and carries the signed order in "signString".
      */
-    private void goPayCourse(CourseModel courseMode) {
+    private void goPayCourse(CourseModel course) {
         showLoading();
         CourseModel courseModel = new CourseModel(new ICallback1<BaseRestApi>() {
             @Override
@@ -276,7 +276,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
             }
         });
 
-        courseModel.goonPay(courseMode.subscribeId);
+        courseModel.goonPay(course.subscribeId);
     }
 
     @Override

@@ -40,12 +40,12 @@ public class TeacherCourseFragment extends BaseRefreshFragment<CourseModel> impl
     private int status;
 
     public static TeacherCourseFragment getTeacherCourseFragment(int userId,int status){
-        TeacherCourseFragment evaluateTeacherFragment = new TeacherCourseFragment();
+        TeacherCourseFragment fragment = new TeacherCourseFragment();
         Bundle bundle = new Bundle();
         bundle .putInt("userId",userId);
         bundle.putInt("status",status);
-        evaluateTeacherFragment.setArguments(bundle);
-        return evaluateTeacherFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -97,11 +97,11 @@ public class TeacherSubscribeListFragment extends BaseRefreshFragment<CourseMode
     @Override
     public void BindViewHolder(RecyclerView.ViewHolder viewHolder, int viewType, int position, Object data) {
         CourseViewHoler courseViewHoler = (CourseViewHoler) viewHolder;
-        final CourseModel courseMode = (CourseModel) data;
+        final CourseModel course = (CourseModel) data;
         // Overwrites the server's state with the tab's state, and SubsribeDetailActivity receives
         // this same model.
-        courseMode.subscribeState = subscribeState;
-        courseViewHoler.updateTeacherSubscribeUI(courseMode, CourseState.MINE);
+        course.subscribeState = subscribeState;
+        courseViewHoler.updateTeacherSubscribeUI(course, CourseState.MINE);
         // The whole row is clickable, but a tap only does something in state 5, which opens the
         // refund-pending detail, or state 1, which opens the plain detail.
         courseViewHoler.itemView.setOnClickListener(new View.OnClickListener() {
@@ -109,9 +109,9 @@ public class TeacherSubscribeListFragment extends BaseRefreshFragment<CourseMode
             public void onClick(View view) {
 
                 if (subscribeState == SubscribeStatus.退款中.getCode()){
-                    UIHelper.startActivity(mContext,SubsribeDetailActivity.class,courseMode,SubscribeState.WAIT_REFUND);
+                    UIHelper.startActivity(mContext,SubsribeDetailActivity.class,course,SubscribeState.WAIT_REFUND);
                 }else if (subscribeState == SubscribeStatus.已支付.getCode()){
-                    UIHelper.startActivity(mContext,SubsribeDetailActivity.class,courseMode, SubscribeState.DETAIL);
+                    UIHelper.startActivity(mContext,SubsribeDetailActivity.class,course, SubscribeState.DETAIL);
                 }
 
             }
