@@ -136,9 +136,9 @@ public class HomeFragment extends BaseRefreshFragment<TeacherModel> {
 
     @Override
     public void BindViewHolder(RecyclerView.ViewHolder viewHolder, int viewType, int position, Object data) {
-        TeacherViewHolder recycleviewViewHolder = (TeacherViewHolder) viewHolder;
+        TeacherViewHolder teacherViewHolder = (TeacherViewHolder) viewHolder;
         final TeacherModel teacherModel = (TeacherModel) data;
-        recycleviewViewHolder.updateTeacherHomeTop(teacherModel);
+        teacherViewHolder.updateTeacherHomeTop(teacherModel);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,7 +29,7 @@ public class TeacherHomeActivity extends BaseActivity implements TabPageIndicato
     @InjectBundleExtra(key = "data")
     private TeacherModel teacherModel;
     @InjectView(id = R.id.radio_group)
-    private RadioGroup tabPageIndicator;
+    private RadioGroup mRadioGroup;
 
     @Override
     protected View onCreateContentView() {
@@ -62,12 +62,12 @@ public class TeacherHomeActivity extends BaseActivity implements TabPageIndicato
     }
 
     public void setPageAdapter() {
-        tabPageIndicator.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any checked id other than radio_course falls through to evaluations, so a new
                 // tab would need its own branch.
-                if (i == R.id.radio_course) {
+                if (checkedId == R.id.radio_course) {
                     replaceFragment(R.id.content_layout, TeacherCourseFragment.getTeacherCourseFragment(teacherModel.id, 0));
                 } else {
                     replaceFragment(R.id.content_layout, EvaluateTeacherFragment.getEvaluateTeacherFragment(teacherModel.id));

@@ -108,7 +108,7 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
         // The icon is disabled until the reply arrives so repeated taps cannot send overlapping
         // requests.
         mIvPublish.setEnabled(false);
-        UserModel authenticationModel = new UserModel(new ICallback1<BaseRestApi>() {
+        UserModel userModel = new UserModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi restApi) {
                 // Loading and the icon are restored before the error check, so a failed request
@@ -134,7 +134,7 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
                 }
             }
         });
-        authenticationModel.getTeacherCheckState();
+        userModel.getTeacherCheckState();
     }
 
     @Override
