@@ -91,11 +91,11 @@ public class PublishCourseActivity extends BaseActivity {
         setTitle("发布课程");
         findViewById(R.id.bt_publish).setOnClickListener(this);
         showBack();
-        selctDate();
+        initTimePicker();
     }
 
 
-    private void selctDate() {
+    private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
 
         // A single picker serves both fields; selectType at selection time decides which field and

@@ -74,7 +74,7 @@ public class HomeFragment extends BaseRefreshFragment<TeacherModel> {
         // The notice request runs once per activity creation, not on pull-to-refresh; only the
         // teacher list and banner reload.
         getAllNotice();
-        setData();
+        setSearchKeyListener();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseRefreshFragment<TeacherModel> {
     /**
      * 键盘搜索键触发刷新
      */
-    private void setData() {
+    private void setSearchKeyListener() {
         mEdtKeyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

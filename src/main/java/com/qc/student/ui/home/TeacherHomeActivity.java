@@ -58,10 +58,10 @@ public class TeacherHomeActivity extends BaseActivity implements TabPageIndicato
         }
         // A null or empty description is shown as blank text rather than "null".
         mTxtTeacherDesc.setText("" + desc);
-        setPageAdapter();
+        setTabListener();
     }
 
-    public void setPageAdapter() {
+    public void setTabListener() {
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
