@@ -238,8 +238,7 @@ public class AddStudentInfoFragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
 
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.bt_submit:
 
                 if (checkInput()) {

@@ -151,8 +151,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initUser(UserModel userModel) {
-        String s = !StringUtil.isEmpty(userModel.descr) ? userModel.descr : "";
-        mTxtContent.setText(s);
+        mTxtContent.setText(!StringUtil.isEmpty(userModel.descr) ? userModel.descr : "");
     }
 
     private void initCourse(CourseModel courseModel) {
@@ -240,8 +239,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     public void callback(BaseRestApi baseRestApi) {
                         hideLoading();
                         if (ApiHelper.filterError(baseRestApi)) {
-                            Boolean data = JSONUtils.getBoolean(baseRestApi.responseData, "data", false);
-                            if (data) {
+                            if (JSONUtils.getBoolean(baseRestApi.responseData, "data", false)) {
                                 UIHelper.startActivity(mContext, RefundReasonActivity.class, courseModel);
                             } else {
                                 ToastManager.manager.show("改订单已经在退款处理，不能重复取消");

@@ -3,7 +3,6 @@ package com.qc.student.ui.home;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qc.student.R;
@@ -47,10 +46,9 @@ public class TeacherHomeActivity extends BaseActivity implements TabPageIndicato
     }
 
     private void initTeacherData(TeacherModel teacherModel) {
-        RelativeLayout relativeLayout = findViewById(R.id.top_layout);
         // The header reuses the list item view holder, so it has to be built over a layout with
         // the same child views as item_teacher_layout.
-        TeacherViewHolder teacherTopViewHolder = new TeacherViewHolder(relativeLayout);
+        TeacherViewHolder teacherTopViewHolder = new TeacherViewHolder(findViewById(R.id.top_layout));
         teacherTopViewHolder.updateTeacherHomeTop(teacherModel);
         String desc = "";
         if (StringUtil.isNotEmpty(teacherModel.desc)) {
