@@ -150,7 +150,7 @@ public class FindPassWordActivity extends BaseActivity {
                     resetPassword();
                 }
                 break;
-            // No listener for this id is set in the shown code.
+            // No listener is set for this id.
             case R.id.txt_login:
                 finish();
                 break;

@@ -58,8 +58,7 @@ public class StudentSubscribeListFragment extends BaseRefreshFragment<CourseMode
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // This registration is never removed in the shown code, so the listener outlives the view
-        // unless the base class removes it.
+        // BaseFragment.onDestroy removes this registration.
         NotificationCenter.defaultCenter.addListener("update_course_list",this);
     }
 

@@ -69,7 +69,7 @@ public class TeacherCourseFragment extends BaseRefreshFragment<CourseModel> impl
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered in onActivityCreated because _adapter has to exist before the click listener
-        // can be set. The notification listener is never removed in the shown code.
+        // can be set. BaseFragment.onDestroy removes the notification listener.
         NotificationCenter.defaultCenter.addListener("update_course_list",this);
         _adapter.setOnItemClickListener(this);
     }
