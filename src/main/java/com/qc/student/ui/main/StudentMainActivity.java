@@ -39,7 +39,7 @@ public class StudentMainActivity extends BaseActivity implements MainNavigateTab
     private static final String  TAG_PAGE_SUBSCRIB          = "约课";
     private static final String  TAG_PAGE_MINE              = "我的";
 
-    private DoubleClickExitUtils duClickExitHelper;
+    private DoubleClickExitUtils doubleClickExitHelper;
 
     private MainNavigateTabBar   mNavigateTabBar;
     private AndroidLocationClient mCLocationClient;
@@ -60,7 +60,7 @@ public class StudentMainActivity extends BaseActivity implements MainNavigateTab
         mNavigateTabBar.addTab(MessageFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.ic_news_normal, R.mipmap.ic_news_selected, TAG_PAGE_MESSAGE));
         mNavigateTabBar.addTab(StudentSubscribeFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.ic_class_normal,R.mipmap.ic_class_selected,TAG_PAGE_SUBSCRIB));
         mNavigateTabBar.addTab(MineFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.icon_mine_normal, R.mipmap.icon_mine_check, TAG_PAGE_MINE));
-        duClickExitHelper = new DoubleClickExitUtils(this);
+        doubleClickExitHelper = new DoubleClickExitUtils(this);
         // Swipe-back is off so the main screen cannot be swiped away; leaving goes through the
         // double-press back handling.
         setSwipeBackEnable(false);
@@ -77,7 +77,7 @@ public class StudentMainActivity extends BaseActivity implements MainNavigateTab
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key is handled only by the double-press helper, which decides whether to
             // exit.
-            return duClickExitHelper.onKeyDown(keyCode, event);
+            return doubleClickExitHelper.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

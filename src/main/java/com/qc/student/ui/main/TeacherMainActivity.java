@@ -40,7 +40,7 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
     private static final String  TAG_PAGE_COURSE            = "课程";
     private static final String  TAG_PAGE_PUBLISH            = "发布";
     private static final String  TAG_PAGE_MINE              = "我的";
-    private DoubleClickExitUtils duClickExitHelper;
+    private DoubleClickExitUtils doubleClickExitHelper;
     /**
      * The publish icon is a separate view over the tab bar; its click checks review state before
      * opening the publish screen.
@@ -65,7 +65,7 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
         // the separate publish icon.
         mNavigateTabBar.addTab(null, new MainNavigateTabBar.TabParam(0, 0,TAG_PAGE_PUBLISH));
         mNavigateTabBar.addTab(MineFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.icon_mine_normal, R.mipmap.icon_mine_check, TAG_PAGE_MINE));
-        duClickExitHelper = new DoubleClickExitUtils(this);
+        doubleClickExitHelper = new DoubleClickExitUtils(this);
         setSwipeBackEnable(false);
         mNavigateTabBar.setTabSelectListener(this);
         StatusBarUtil.setColorNoTranslucent(mActivity, ContextCompat.getColor(mContext, R.color.white));
@@ -77,7 +77,7 @@ public class TeacherMainActivity extends BaseActivity implements MainNavigateTab
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is handled only by the double-press helper, which decides whether to exit.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return duClickExitHelper.onKeyDown(keyCode, event);
+            return doubleClickExitHelper.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
